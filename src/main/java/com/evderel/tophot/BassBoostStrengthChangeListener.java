@@ -1,0 +1,28 @@
+package com.evderel.tophot;
+
+import com.evderel.tophot.componentui.CircularSeekBar;
+import com.evderel.tophot.support.SettingsStore;
+
+class BassBoostStrengthChangeListener implements CircularSeekBar.SeekBarChangeListener {
+    final EqualizerActivity activity;
+
+    BassBoostStrengthChangeListener(EqualizerActivity equalizerActivity) {
+        this.activity = equalizerActivity;
+    }
+
+    public void onStartTracking(CircularSeekBar circularSeekBar) {
+    }
+
+    public void onProgressChanged(CircularSeekBar circularSeekBar, int i, boolean b) {
+        // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
+        // it, and the value is saved.
+        if (b) {
+            this.activity.bassBar.setEnabled(i > 0);
+            this.activity.bassBar.setStrength((short) i);
+            SettingsStore.setBassBoost(this.activity, i);
+        }
+    }
+
+    public void onStopTracking(CircularSeekBar circularSeekBar) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.evderel.tophot;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evderel.tophot.support.AppUtils;
+
+/**
+ * Re-validates the second input after every edit and stores the result on the activity.
+ */
+class FeedbackSecondWatcher implements TextWatcher {
+	final FeedbackActivity activity;
+	
+	FeedbackSecondWatcher(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		try {
+			// On NumberFormatException, secondValue keeps its previous value.
+			activity.secondValue = AppUtils.validateField(activity, activity.secondInput);
+		}catch(NumberFormatException nfe) {
+			
+		}
+	}
+	
+}

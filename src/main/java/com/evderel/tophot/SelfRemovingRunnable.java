@@ -1,0 +1,17 @@
+package com.evderel.tophot;
+
+class SelfRemovingRunnable implements Runnable {
+    final MusicPlayerActivity target;
+
+    SelfRemovingRunnable(MusicPlayerActivity mp2Activity) {
+        this.target = mp2Activity;
+    }
+
+    /**
+     * Removing its own pending posts merges repeated posts into one refresh.
+     */
+    public void run() {
+        this.target.notifyAdapterChanged();
+        this.target.handler.removeCallbacks(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evderel.tophot;
+
+import android.view.View;
+
+class SetEndMarkerOnClickListener implements View.OnClickListener {
+    final EditSoundActivity activity;
+
+    SetEndMarkerOnClickListener(EditSoundActivity editSoundActivity) {
+        this.activity = editSoundActivity;
+    }
+
+    /**
+     * Moves the end marker to the viewport offset, then redraws the display and the markers;
+     * clicks are ignored until the viewport is ready.
+     */
+    public void onClick(View view) {
+        if (this.activity.viewportReady) {
+            this.activity.endPos = this.activity.timeConverter.toPosition(this.activity.viewport.getOffset());
+            this.activity.updateDisplay();
+            this.activity.updateMarkers();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evderel.tophot;
+
+import android.view.View;
+
+class SongListReloadListener implements View.OnClickListener {
+
+	final ListSongActivity activity;
+	
+	SongListReloadListener(ListSongActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Refreshes the current-song display on click.
+		activity.updateCurrentSongUi();
+	}
+}

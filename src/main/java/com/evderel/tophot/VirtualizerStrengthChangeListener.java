@@ -1,0 +1,28 @@
+package com.evderel.tophot;
+
+import com.evderel.tophot.componentui.CircularSeekBar;
+import com.evderel.tophot.support.SettingsStore;
+
+class VirtualizerStrengthChangeListener implements CircularSeekBar.SeekBarChangeListener {
+    final EqualizerActivity activity;
+
+    VirtualizerStrengthChangeListener(EqualizerActivity equalizerActivity) {
+        this.activity = equalizerActivity;
+    }
+
+    public void onStartTracking(CircularSeekBar circularSeekBar) {
+    }
+
+    public void onProgressChanged(CircularSeekBar circularSeekBar, int i, boolean b) {
+        // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
+        // it, and the value is saved.
+        if (b) {
+            this.activity.virtualizerBar.setEnabled(i > 0);
+            this.activity.virtualizerBar.setStrength((short) i);
+            SettingsStore.setVirtualizer(this.activity, i);
+        }
+    }
+
+    public void onStopTracking(CircularSeekBar circularSeekBar) {
+    }
+}

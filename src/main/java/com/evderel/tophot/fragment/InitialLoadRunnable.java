@@ -1,0 +1,14 @@
+package com.evderel.tophot.fragment;
+
+/**
+ * Posted from onCreateView to start the first load.
+ */
+class InitialLoadRunnable implements Runnable {
+	final HotSongFragment fragment;
+	InitialLoadRunnable(HotSongFragment f){ fragment = f; }
+	@Override
+	public void run() {
+			// 0 is MODE_INITIAL.
+			fragment.loadData(0);
+	}
+}

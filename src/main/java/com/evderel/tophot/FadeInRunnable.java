@@ -15,6 +15,6 @@ class FadeInRunnable implements Runnable {
      */
     public void run() {
         this.activity.fadeFinished = true;
-        this.activity.endField.setAlpha(1.0f);
+        this.activity.endTextField.setAlpha(1.0f);
     }
 }

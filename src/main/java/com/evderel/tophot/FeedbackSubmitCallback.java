@@ -32,7 +32,7 @@ class FeedbackSubmitCallback implements Callback<Object> {
     		// there is shown as unsuccessful.
     		String jsonz = new Gson().toJson(o).toString();
     		try {
-				jsonz = UrlSafeAes.decrypt(AppUtils.decodeString(jsonz));
+				jsonz = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(jsonz));
 				final JSONObject object = new JSONObject(jsonz);
 	            // Only status 1 counts as success, and a missing status reads as 0. On success the
 	            // three inputs are cleared.

@@ -12,8 +12,8 @@ class ForwardOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Before the viewport is ready, the end field gets focus for typing instead.
         if (!this.activity.viewportReady) {
-            this.activity.endField.requestFocus();
-            this.activity.showKeyboard(this.activity.endField);
+            this.activity.endTextField.requestFocus();
+            this.activity.showKeyboard(this.activity.endTextField);
         } else if (this.activity.viewport.getOffset() + 5000 > this.activity.maxOffset) {
             this.activity.viewport.setOffset(this.activity.maxOffset);
         } else {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evderel.tophot.fragment.PlaylistDetailFragment;
+import com.evderel.tophot.model.Song;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -205,6 +206,14 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
         if (topFragment != null) {
             topFragment.refreshAdapter();
         }
+    }
+
+    public void onSongSelected(Song song) {
+        showSongDialog(song);
+    }
+
+    public void refreshSongList() {
+        initDialogFactory();
     }
 
     /**

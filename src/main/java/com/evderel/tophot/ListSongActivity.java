@@ -23,7 +23,7 @@ import com.lifecycle.tracker.ActivityTracker;
 import com.evderel.tophot.adapter.SearchAdapter;
 import com.evderel.tophot.componentui.GridSpacingDecoration;
 import com.evderel.tophot.componentui.LoadingLayout;
-import com.evderel.tophot.data.DatabaseHelper;
+import com.evderel.tophot.database.DatabaseHelper;
 import com.evderel.tophot.data.ImageCache;
 import com.evderel.tophot.model.Song;
 import com.evderel.tophot.service.AlbumArtLoader;
@@ -151,7 +151,7 @@ public class ListSongActivity extends MusicPlayerActivity {
         // this instance.
         songs = new ArrayList<>();
         songAdapter2 = new SearchAdapter(this, songs,
-                new SongItemListener(this), new SongItemOptionListener(this));
+                new SongListUpdateListener(this), new SongItemListener(this));
         songList = (RecyclerView) findViewById(R.id.my_recycler_view);
         songList.setHasFixedSize(true);
         // The column count uses integer division, e.g. 700 / 320 = 2. A minColumnWidth below 320
@@ -229,6 +229,26 @@ public class ListSongActivity extends MusicPlayerActivity {
 
     private void showPlayerIfServiceRunning() {
         startActivity(new Intent(ListSongActivity.this, SearchActivity.class));
+    }
+
+    void showPlayerPanel() {
+        refreshControls();
+    }
+
+    void updatePlayerControls() {
+        refreshPlayerState();
+    }
+
+    void refreshState() {
+        refreshPlayerState();
+    }
+
+    void updateList() {
+        songAdapter2.notifyDataSetChanged();
+    }
+
+    void onSongSelected(Song song) {
+        showSongDialog(song);
     }
 
     /**

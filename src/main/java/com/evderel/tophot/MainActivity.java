@@ -111,12 +111,12 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
                     return true;
                 }
             case R.id.action_search:
-                refreshPlayerState();
+                openSearch();
                 return true;
         }
     }
 
-    private void refreshPlayerState() {
+    private void openSearch() {
         Intent localIntent = new Intent(this, SearchActivity.class);
         localIntent.setAction(Intent.ACTION_GET_CONTENT);
         startActivity(localIntent);

@@ -2,8 +2,8 @@ package com.evderel.tophot;
 
 import android.view.View;
 
-import com.dialog.list.ListDialog;
-import com.dialog.list.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.evderel.tophot.model.Song;
 import com.evderel.tophot.support.PlaybackNotifier;
 
@@ -23,7 +23,7 @@ class MenuItemClickListener implements OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(ListDialog dialog, Object itemView, View view, int position) {
+	public void onItemClick(DialogPlus dialog, Object itemView, View view, int position) {
 		// Downloadable songs offer context menu, editor and ringtone, after queue when flag is
 		// false.
 		if (song.isDownloadable()) {

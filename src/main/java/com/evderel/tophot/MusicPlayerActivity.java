@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.evderel.tophot.adapter.DialogAdapter;
 import com.evderel.tophot.adapter.PlaylistAdapter;
-import com.evderel.tophot.cache.ImageCache;
+import com.evderel.tophot.data.ImageCache;
 import com.evderel.tophot.componentui.GridSpacingDecoration;
 import com.evderel.tophot.componentui.MusicPlayer;
 import com.evderel.tophot.componentui.PlayPauseView;
@@ -49,6 +49,9 @@ import com.evderel.tophot.support.PlaybackNotifier;
 import com.evderel.tophot.support.SettingsStore;
 import com.evderel.tophot.support.ToastHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.ListHolder;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
@@ -145,14 +148,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
 
     protected ImageCache settings;
 
-    com.b.a.a_2 bottomDialog;
+    DialogPlus bottomDialog;
 
     private SongOptionsDialog contextMenu;
 
     private LinearLayout soundCloudLayout;
     private DialogAdapter dialogAdapter;
 
-    private com.b.a.n dialogFactory;
+    private Holder dialogFactory;
     public boolean initialized;
     private DownloadManager downloadManager;
 
@@ -195,7 +198,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
 
     private void initDialogFactory() {
 
-        dialogFactory = new com.b.a.p();
+        dialogFactory = new ListHolder();
     }
 
     /**
@@ -205,10 +208,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     public void showSongDialog(final Song singleSong) {
         dialogAdapter = new DialogAdapter(context, singleSong);
         final boolean isBoolean = PlaybackNotifier.isInPlaylist(singleSong);
-        this.bottomDialog = com.b.a.a_2.a(this).a(dialogFactory).a(R.layout.header_bottom_dlg).a(true).d(80).a(dialogAdapter).b(R.color.dialog_bg).a(new MenuItemClickListener(this, singleSong, isBoolean)).b(false).e(-2).c(R.color.optical_dark).a(new SongDialogDismissListener(this)).a();
-        titleText = (TextView) this.bottomDialog.a(R.id.title);
-        descriptionText = (TextView) this.bottomDialog.a(R.id.description);
-        iconImage = (RoundedImageView) this.bottomDialog.a(R.id.myImageViewIcon);
+        this.bottomDialog = DialogPlus.newDialog(this).setContentHolder(dialogFactory).setHeader(R.layout.header_bottom_dlg).setCancelable(true).setGravity(80).setAdapter(dialogAdapter).setContentBackgroundResource(R.color.dialog_bg).setOnItemClickListener(new MenuItemClickListener(this, singleSong, isBoolean)).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(R.color.optical_dark).setOnDismissListener(new SongDialogDismissListener(this)).create();
+        titleText = (TextView) this.bottomDialog.findViewById(R.id.title);
+        descriptionText = (TextView) this.bottomDialog.findViewById(R.id.description);
+        iconImage = (RoundedImageView) this.bottomDialog.findViewById(R.id.myImageViewIcon);
         titleText.setText(singleSong.getTitle());
         titleText.setSelected(true);
         descriptionText.setText(singleSong.getArtist());
@@ -219,7 +222,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         } else {
             iconImage.setImageResource(R.drawable.ic_default_song);
         }
-        this.bottomDialog.a();
+        this.bottomDialog.show();
     }
 
     /**
@@ -269,7 +272,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         playerContainer = (RelativeLayout) findViewById(R.id.dragView);
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         slidingPanel.setDragView(musicPlayer);
-        slidingPanel.a(new PlayerPanelListener(this));
+        slidingPanel.addPanelSlideListener(new PlayerPanelListener(this));
         slidingPanel.setFadeOnClickListener(new PanelFadeClickListener(this));
         curTimeText = (TextView) findViewById(R.id.myTextViewCurTime);
         maxTimeText = (TextView) findViewById(R.id.myTextViewMaxTime);
@@ -343,13 +346,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 MusicPlayerActivity.this.soundCloudLayout = (LinearLayout) localView.findViewById(R.id.myLayoutSongSoundCloud);
                 MusicPlayerActivity.this.soundCloudLayout.setVisibility(View.GONE);
                 MusicPlayerActivity.this.favouriteButton = (ImageButton) localView.findViewById(R.id.myImageViewFavourite);
-                MusicPlayerActivity.this.favouriteButton.setOnClickListener(new FavouriteClickListener(this));
+                MusicPlayerActivity.this.favouriteButton.setOnClickListener(new FavouriteClickListener(MusicPlayerActivity.this));
                 MusicPlayerActivity.this.moreButton = (ImageButton) localView.findViewById(R.id.myImageButtonMore);
-                MusicPlayerActivity.this.moreButton.setOnClickListener(new MoreClickListener(this));
+                MusicPlayerActivity.this.moreButton.setOnClickListener(new MoreClickListener(MusicPlayerActivity.this));
 
 
                 MusicPlayerActivity.this.vuMeter = (VuMeterView) localView.findViewById(R.id.vumeter);
-                MusicPlayerActivity.this.vuMeter.a();
+                MusicPlayerActivity.this.vuMeter.stop();
                 MusicPlayerActivity.this.songTitleText = (TextView) localView.findViewById(R.id.myTextViewSongTile);
                 MusicPlayerActivity.this.songDescText = (TextView) localView.findViewById(R.id.myTextViewSongDes);
                 MusicPlayerActivity.this.songTitleText.setSelected(true);
@@ -360,7 +363,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 MusicPlayerActivity.this.recyclerView = (RecyclerView) localView.findViewById(R.id.my_recycler_view);
                 // The adapter is handed PlaybackNotifier.playlist. After the list changes,
                 // notifyDataSetChanged must be called for the grid to show it.
-                MusicPlayerActivity.this.songAdapter = new PlaylistAdapter(MusicPlayerActivity.this, PlaybackNotifier.playlist, new PlaylistClickListener(this), new PlaylistOptionListener(this));
+                MusicPlayerActivity.this.songAdapter = new PlaylistAdapter(MusicPlayerActivity.this, PlaybackNotifier.playlist, new PlaylistClickListener(MusicPlayerActivity.this), new PlaylistOptionListener(MusicPlayerActivity.this));
                 recyclerView.setHasFixedSize(true);
                 // Span count is minColumnWidth / 320, e.g. 720 dp gives 2 columns and 360 dp gives
                 // 1.
@@ -400,7 +403,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             if ((PlaybackNotifier.playlist != null) && (SettingsStore.getCurrentSongItem(context) >= 0) && (PlaybackNotifier.playlist.size() > SettingsStore.getCurrentSongItem(context))) {
                 Song localSong = PlaybackNotifier.playlist.get(SettingsStore.getCurrentSongItem(context));
                 if (localSong.isDownloadable()) {
-                    Bitmap localBitmap = AlbumArtLoader.loadAlbumArt(this.context, Long.valueOf(localSong.getTimestamp()));
+                    Bitmap localBitmap = AlbumArtLoader.getAlbumArt(this.context, localSong.getTimestamp());
                     if (localBitmap != null) {
                         this.thumbImage.setImageBitmap(localBitmap);
                     } else {
@@ -437,7 +440,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     /**
      * Playback is started before the seek broadcast is sent.
      */
-    private void playAt(int position) {
+    void seekTo(int position) {
         if (!playPauseView.isPlaying()) {
             startPlayback();
         }
@@ -504,6 +507,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    public void refreshControls() {
+        showPlayerIfServiceRunning();
+    }
+
+    void onPanelExpanded() {
+        updateCurrentSongUi();
+    }
+
     private void showPlayerIfServiceRunning() {
         if (SettingsStore.getCurrentSongItem(this) >= 0) {
             if (playerContainer.getVisibility() != View.VISIBLE) {
@@ -519,7 +530,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
      * Works only with a valid current index; otherwise the player is hidden and the VU meter
      * stopped. Both branches end by refreshing page 0.
      */
-    private void refreshPlayerState() {
+    public void refreshPlayerState() {
         if (SettingsStore.getCurrentSongItem(this) >= 0 && PlaybackNotifier.playlist != null && PlaybackNotifier.playlist.size() > SettingsStore
                 .getCurrentSongItem(this)) {
             musicPlayer.refresh();
@@ -541,14 +552,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                     playPauseView.showPlaying();
                 }
                 if (vuMeter != null) {
-                    vuMeter.b(true);
+                    vuMeter.start(true);
                 }
             } else {
                 if (playPauseView.isPlaying()) {
                     playPauseView.showPaused();
                 }
                 if (vuMeter != null) {
-                    vuMeter.a(true);
+                    vuMeter.stop();
                 }
             }
             if (playerContainer.getVisibility() != View.VISIBLE) {
@@ -564,7 +575,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             }
 
             if (vuMeter != null) {
-                vuMeter.a(true);
+                vuMeter.stop();
             }
         }
         updateCurrentSongUi();
@@ -622,7 +633,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             request.setDescription(song.getArtist());
             request.setTitle(getString(R.string.app_name));
             request.allowScanningByMediaScanner();
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC + AppConfig.downloadFolder, song.getTitle() + ".mp3");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, AppConfig.downloadFolder + "/" + song.getTitle() + ".mp3");
 
             // The DownloadManager is looked up once and then reused.
             if (downloadManager == null) {
@@ -656,7 +667,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 SettingsStore.setCurrentSongItem(this.context, randomSongItem);
-                PlaybackNotifier.sendPlayPauseBroadcast(this.context, false);
+                PlaybackNotifier.sendPlayPauseBroadcast(this.context, true);
                 notifyAdapterChanged();
                 showLoadingIndicator();
                 break;
@@ -671,7 +682,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 SettingsStore.setCurrentSongItem(this.context, randomSongItem);
-                PlaybackNotifier.sendPlayPauseBroadcast(this.context, false);
+                PlaybackNotifier.sendPlayPauseBroadcast(this.context, true);
                 notifyAdapterChanged();
                 showLoadingIndicator();
 

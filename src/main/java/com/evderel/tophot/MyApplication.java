@@ -11,7 +11,7 @@ import cynelin.ads.view.AdsApplication;
 public class MyApplication extends AdsApplication {
 	@Override
 	public void onCreate() {
-		android.support.b.a_2.a(getApplicationContext());
+		android.support.multidex.MultiDex.install(getApplicationContext());
 		
 		super.onCreate();
 
@@ -24,6 +24,7 @@ public class MyApplication extends AdsApplication {
 		AppConfig.topMonthUrl = XorCipher.decodeText("".getBytes());
 		AppConfig.feedbackUrl = XorCipher.decodeText("".getBytes());
 		AppConfig.trackUrl = XorCipher.decodeText("".getBytes());
+		AppConfig.baseUrl = System.getProperty("tophot.server", AppConfig.baseUrl);
 		
 		AppConfig.requestHeaders = new HashMap<String, String>();
 		AppConfig.requestHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; rv:14.0) Gecko/20100101 Firefox/14.0.1");

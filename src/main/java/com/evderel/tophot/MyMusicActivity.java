@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.lifecycle.tracker.ActivityTracker;
 import com.evderel.tophot.ui.songs.ChartFragment;
 import com.evderel.tophot.ui.songs.SongListFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -35,7 +35,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		noBack = getIntent().getIntExtra("noback", 0);
 		
 		if (noBack == 0)
-			c.a(this);
+			ActivityTracker.onCreate(this);
 
 		setContentView(R.layout.activity_mymusic);
 
@@ -47,7 +47,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		super.onPostCreate(savedInstanceState);
 		
 		if (noBack == 0)
-			c.b(this);
+			ActivityTracker.onPostCreate(this);
 	}
 
 	private void bindPlayerListeners() {
@@ -169,7 +169,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		super.onDestroy();
 		
 		if (noBack == 0)
-			c.c(this);
+			ActivityTracker.onDestroy(this);
 	}
 	
 	@Override
@@ -185,6 +185,10 @@ public class MyMusicActivity extends MusicPlayerActivity {
 	public void initDialogFactory() {
 		if (this.tracksFragment != null)
 			this.tracksFragment.refreshAdapter();
+	}
+
+	public void refreshCharts() {
+		initDialogFactory();
 	}
 	
 	@Override

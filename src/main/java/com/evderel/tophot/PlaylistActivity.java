@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.lifecycle.tracker.ActivityTracker;
 import com.evderel.tophot.adapters.PlaylistAdapter;
 import com.evderel.tophot.componentui.GridSpacingDecoration;
 import com.evderel.tophot.database.PlaylistStore;
@@ -45,7 +45,7 @@ public class PlaylistActivity extends MusicPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.a(this);
+		ActivityTracker.onCreate(this);
 
 		setContentView(R.layout.activity_playlist);
 		
@@ -60,7 +60,7 @@ public class PlaylistActivity extends MusicPlayerActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		c.b(this);
+		ActivityTracker.onPostCreate(this);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class PlaylistActivity extends MusicPlayerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		c.c(this);
+		ActivityTracker.onDestroy(this);
 	}
 
 	@Override

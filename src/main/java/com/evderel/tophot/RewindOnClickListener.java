@@ -12,8 +12,8 @@ class RewindOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Before the viewport is ready, the start field gets focus for typing instead.
         if (!this.activity.viewportReady) {
-            this.activity.startField.requestFocus();
-            this.activity.showKeyboard(this.activity.startField);
+            this.activity.startTextField.requestFocus();
+            this.activity.showKeyboard(this.activity.startTextField);
         } else if (this.activity.viewport.getOffset() - 5000 < this.activity.minOffset) {
             this.activity.viewport.setOffset(this.activity.minOffset);
         } else {

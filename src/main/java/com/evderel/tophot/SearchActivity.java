@@ -13,8 +13,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.a.a.c;
-import com.evderel.tophot.adapters.SearchAdapter;
+import com.lifecycle.tracker.ActivityTracker;
+import com.evderel.tophot.adapter.SearchAdapter;
 import com.evderel.tophot.config.AppConfig;
 import com.evderel.tophot.componentui.GridSpacingDecoration;
 import com.evderel.tophot.componentui.LoadingLayout;
@@ -61,7 +61,7 @@ public class SearchActivity extends MusicPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.a(this);
+		ActivityTracker.onCreate(this);
 
 		setContentView(R.layout.activity_search);
 		
@@ -76,7 +76,7 @@ public class SearchActivity extends MusicPlayerActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		c.b(this);
+		ActivityTracker.onPostCreate(this);
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class SearchActivity extends MusicPlayerActivity {
 	}
 	
 	// MODE_NEW starts a new search for the query, otherwise the next page is loaded
-	private void playAt(int mode) {
+	void playAt(int mode) {
 		AppUtils.hideKeyboard(this, searchView);
 		if (loading) return;
 		
@@ -301,7 +301,7 @@ public class SearchActivity extends MusicPlayerActivity {
 
 	@Override
 	protected void onDestroy() {
-		c.c(this);
+		ActivityTracker.onDestroy(this);
 		super.onDestroy();
 	}
 	

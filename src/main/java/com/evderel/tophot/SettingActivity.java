@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.c;
+import com.lifecycle.tracker.ActivityTracker;
 import com.evderel.tophot.dialogs.SleepTimerDialog;
 import com.evderel.tophot.support.SettingsStore;
 
@@ -36,7 +36,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.a(this);
+		ActivityTracker.onCreate(this);
 		
 		setContentView(R.layout.activity_setting);
 		
@@ -76,13 +76,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		c.b(this);
+		ActivityTracker.onPostCreate(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.c(this);
+		ActivityTracker.onDestroy(this);
 	}
 
 	protected void initViews() {

@@ -55,19 +55,19 @@ class HotSongCallback implements Callback<Object> {
 
                     // These globals are overwritten by every successful response. optString yields
                     // "" for missing keys.
-                    AppConfig.defaultIcon = json1.optString("default_icon");
+                    AppConfig.defaultThumb = json1.optString("default_icon");
 					// optInt yields 0 when the key is missing, which leads into the service-off
 					// branch.
 					fragment.serviceStatus = json1.optInt("service_status");
-					AppConfig.urlSearch = json1.optString("url_search");
-					AppConfig.searchNext = json1.optString("search_next");
-					AppConfig.urlSearchPlay = json1.optString("url_search_play");
+					AppConfig.searchUrl = json1.optString("url_search");
+					AppConfig.nextHrefSuffix = json1.optString("search_next");
+					AppConfig.trackUrlTemplate = json1.optString("url_search_play");
 
 					SettingsStore.setServiceOk(HotSongFragment.activity,fragment.serviceStatus);
 
 					if (fragment.serviceStatus == 0) {
-						AppConfig.urlSearch = "";
-						AppConfig.urlSearchPlay = "";
+						AppConfig.searchUrl = "";
+						AppConfig.trackUrlTemplate = "";
 						fragment.songs.clear();
 						fragment.songAdapter.notifyDataSetChanged();
 
@@ -154,8 +154,8 @@ class HotSongCallback implements Callback<Object> {
 
 		fragment.refreshLayout.setEnabled(true);
 		// Any network failure blanks the search URLs and records the service as off.
-		AppConfig.urlSearch = "";
-		AppConfig.urlSearchPlay = "";
+		AppConfig.searchUrl = "";
+		AppConfig.trackUrlTemplate = "";
 
 		SettingsStore.setServiceOk(HotSongFragment.activity,0);
 	}

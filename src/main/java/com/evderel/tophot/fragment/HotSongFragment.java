@@ -28,7 +28,7 @@ import com.evderel.tophot.support.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cynelin.ads.utils.AdUtils;
+import cynelin.ads.util.AdUtils;
 
 /**
  * Shows a vertical list of playlist items and a horizontal row of songs, both filled from one home

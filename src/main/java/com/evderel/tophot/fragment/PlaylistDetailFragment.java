@@ -26,7 +26,7 @@ import com.evderel.tophot.support.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cynelin.ads.utils.AdUtils;
+import cynelin.ads.util.AdUtils;
 
 /**
  * Shows the songs of one playlist in a grid, fetched page by page with pageSize items per request.
@@ -91,9 +91,9 @@ public class PlaylistDetailFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        // Columns = screenWidth / 320 in integer division, e.g. 1080 / 320 = 3. Widths below 320
-        // give 0 columns, which GridLayoutManager rejects.
-        layoutManager = new GridLayoutManager(activity, MusicPlayerActivity.screenWidth / 320);
+        // Columns = width in dp / 320 in integer division, e.g. 1080 / 320 = 3. The width is
+        // floored at 360 dp, so there is always at least one column.
+        layoutManager = new GridLayoutManager(activity, MusicPlayerActivity.minColumnWidth / 320);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(activity, 1), true));

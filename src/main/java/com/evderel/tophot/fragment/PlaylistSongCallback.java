@@ -61,10 +61,10 @@ class PlaylistSongCallback implements Callback<Object> {
                                 // Each song's favorite flag is set from the local database before
                                 // it is shown.
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (fragment.favorites.findFavorite(list.get(i).getId()) != null)
-                                        list.get(i).setFavorite(true);
+                                    if (fragment.favorites.findFavorite(list.get(i).getStreamUrl()) != null)
+                                        list.get(i).setSelected(true);
                                     else
-                                        list.get(i).setFavorite(false);
+                                        list.get(i).setSelected(false);
                                 }
 
                                 // Results are always appended. Nothing here clears earlier pages.

@@ -24,7 +24,7 @@ public final class JsonParser {
 		try {
 
 			// The input is decoded first and then decrypted, and the result must be a JSON object.
-			String tokenJson = AppUtils.decode(input);
+			String tokenJson = AppUtils.extractData(input);
 			String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
 			JSONObject jsonx = new JSONObject(rawJson);
 			String responseCode = jsonx.optString("view_now");
@@ -66,7 +66,7 @@ public final class JsonParser {
         List<PlaylistItem> list = new ArrayList<>();
         try {
 
-            String tokenJson = AppUtils.decode(input);
+            String tokenJson = AppUtils.extractData(input);
             String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
             JSONObject jsonx = new JSONObject(rawJson);
             JSONArray jsonArray = jsonx.optJSONArray("list_items");
@@ -100,7 +100,7 @@ public final class JsonParser {
 		List<Song> list = new ArrayList<>();
 		try {
 
-			String tokenJson = AppUtils.decode(input);
+			String tokenJson = AppUtils.extractData(input);
 			String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
 			JSONObject jsonx = new JSONObject(rawJson);
 			// Uses the same decode and decrypt steps as parseTracks, but items come from

@@ -18,6 +18,6 @@ class ChartDataListener implements OnDataChangedListener {
 	public void onDataChanged(int position) {
 		ChartFragment.activity.refreshCharts();
 		fragment.adapter.notifyDataSetChanged();
-		ChartFragment.activity.chartAdapter.notifyDataSetChanged();
+		ChartFragment.activity.songAdapter.notifyDataSetChanged();
 	}
 }

@@ -62,11 +62,11 @@ public class ChartFragment extends Fragment  {
 		recyclerView.setHasFixedSize(true);
 
 		int spacingInPixels = AppUtils.dpToPx(activity, 1);
-		int screenWidth = MyMusicActivity.screenWidth;
+		int screenWidth = MyMusicActivity.minColumnWidth;
 		int columnWidth = 320;
 		// The number of columns
 		int columns = screenWidth / columnWidth;
-		// Integer division drops the remainder, so a 1080 px width gives 1080 / 320 = 3 columns.
+		// Integer division drops the remainder, so a 1080 dp width gives 1080 / 320 = 3 columns.
 		layoutManager = new GridLayoutManager(activity, columns);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new GridSpacingDecoration(1, spacingInPixels, true));

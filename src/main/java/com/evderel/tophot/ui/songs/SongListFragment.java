@@ -64,11 +64,11 @@ public class SongListFragment extends Fragment  {
 		recyclerView.setHasFixedSize(true);
 
 		int spacingInPixels = AppUtils.dpToPx(activity, 2);
-		int screenWidth = MyMusicActivity.screenWidth;
+		int screenWidth = MyMusicActivity.minColumnWidth;
 		int columnWidth = 160;
 		// The number of columns
 		int columns = screenWidth / columnWidth;
-		// Integer division drops the remainder, so a 1080 px width gives 1080 / 160 = 6 columns.
+		// Integer division drops the remainder, so a 1080 dp width gives 1080 / 160 = 6 columns.
 		layoutManager = new GridLayoutManager(activity, columns);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new GridSpacingDecoration(2, spacingInPixels, true));

@@ -1,0 +1,25 @@
+package com.evderel.tophot;
+
+import android.support.v7.widget.SearchView;
+
+class SearchQueryListener implements SearchView.OnQueryTextListener {
+	final SearchActivity activity;
+
+	SearchQueryListener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		// The submitted text becomes the query and a new search starts; 0 is MODE_NEW.
+		activity.query = query;
+		activity.playAt(0);
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		// Typing alone searches nothing; the SearchView keeps its default handling.
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package com.evderel.tophot;
+
+import android.content.DialogInterface;
+
+import com.evderel.tophot.support.SettingsStore;
+
+class SleepDialogDismissListener implements DialogInterface.OnDismissListener {
+	final SettingActivity activity;
+
+	SleepDialogDismissListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Shows the new remaining time and the stored on/off state of the timer.
+		activity.updateSleepTimerText();
+		activity.timerSwitch.setChecked(SettingsStore.isSleepTimeEnabled(activity));
+	}
+}

@@ -1,0 +1,273 @@
+package com.evderel.tophot;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.evderel.tophot.data.ImageCache;
+import com.evderel.tophot.database.DatabaseHelper;
+import com.evderel.tophot.model.Song;
+import com.evderel.tophot.service.MediaPlayService;
+import com.evderel.tophot.support.PlaybackNotifier;
+import com.evderel.tophot.support.SettingsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The player as a song list drives it: three local songs of 10, 20 and 30 s; the tap on the second starts the service. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    ListSongActivity a;
+    MediaPlayService service;
+    Intent started;
+
+    @Before
+    public void tapSecondSongOfList() {
+        PlaybackNotifier.playlist.clear();
+        for (int i = 0; i < 3; i++) {
+            Song s = new Song();
+            s.setTitle("Song " + i);
+            s.setArtist("Artist " + i);
+            s.setStreamUrl("/music/s" + i + ".mp3");
+            s.setDownloadable(true);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.getStreamUrl()), new ShadowMediaPlayer.MediaInfo(10000 * (i + 1), 0));
+            ImageCache.getInstance(app).addSong(7, s);
+        }
+        a = Robolectric.buildActivity(ListSongActivity.class, new Intent(app, ListSongActivity.class)
+                .putExtra("TYPE", 2).putExtra("ALBUM_ID", 7L)).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        advance(0);
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started = i;
+        service = Robolectric.buildService(MediaPlayService.class, started).create().startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, MediaPlayService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        advance(0);
+        layout(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void tappedSongPlaysInMiniPlayerAndPlayPauseToggles() {
+        assertEquals(MediaPlayService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("NEW", false));
+        assertEquals(20000, PlaybackNotifier.bufferLevel);
+        assertEquals("Song 1", text(a.musicPlayer, R.id.player_title));
+        assertEquals("Artist 1", text(a.musicPlayer, R.id.player_artist));
+        assertTrue(a.playPauseView.isPlaying());
+
+        a.playPauseView.performClick();
+        advance(1100);
+        int at = PlaybackNotifier.seekPosition;
+        advance(2000);
+        assertFalse(SettingsStore.isPlaying(app) || a.playPauseView.isPlaying());
+        assertEquals(at, PlaybackNotifier.seekPosition);
+
+        a.musicPlayer.findViewById(R.id.player_toggle).performClick();
+        advance(2000);
+        assertTrue(SettingsStore.isPlaying(app) && a.playPauseView.isPlaying());
+        assertTrue(PlaybackNotifier.seekPosition > at);
+    }
+
+    @Test
+    public void nextAndPrevWrapAndShufflePicksAnother() {
+        View next = a.findViewById(R.id.myImageButtonNext), prev = a.findViewById(R.id.myImageButtonPrev);
+        next.performClick();
+        assertPlaying(2);
+        next.performClick();
+        assertPlaying(0);
+        prev.performClick();
+        assertPlaying(2);
+        a.shuffleButton.performClick();
+        next.performClick();
+        assertTrue(SettingsStore.isShuffle(app));
+        assertNotEquals(2, SettingsStore.getCurrentSongItem(app));
+        assertPlaying(SettingsStore.getCurrentSongItem(app));
+    }
+
+    @Test
+    public void trackEndFollowsRepeatMode() {
+        a.repeatButton.performClick();
+        a.repeatButton.performClick();
+        assertEquals(2, SettingsStore.getRepeatMode(app));
+        advance(21000);
+        assertPlaying(1);
+        assertTrue(PlaybackNotifier.seekPosition < 5000);
+
+        a.repeatButton.performClick();
+        advance(19500);
+        assertPlaying(2);
+        advance(30000);
+        assertEquals(2, SettingsStore.getCurrentSongItem(app));
+        assertFalse(SettingsStore.isPlaying(app));
+
+        a.repeatButton.performClick();
+        assertEquals(1, SettingsStore.getRepeatMode(app));
+        a.playPauseView.performClick();
+        advance(30500);
+        assertPlaying(0);
+    }
+
+    @Test
+    public void userSeekWhilePausedResumesFromThere() {
+        a.playPauseView.performClick();
+        advance(0);
+        SeekBar bar = (SeekBar) a.findViewById(R.id.mySeekBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 15000, true);
+        advance(1000);
+        assertTrue(SettingsStore.isPlaying(app));
+        assertEquals(20000, bar.getMax());
+        assertTrue(PlaybackNotifier.seekPosition >= 15000 && PlaybackNotifier.seekPosition < 17000);
+    }
+
+    @Test
+    public void queuePageListsQueueAndTapSwitchesSong() {
+        RecyclerView queue = a.recyclerView;
+        layout(queue);
+        assertEquals(3, queue.getAdapter().getItemCount());
+        View row = queue.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Song 0", text(row, R.id.queue_title));
+        row.performClick();
+        assertPlaying(0);
+    }
+
+    @Test
+    public void heartTogglesAndIsStored() {
+        Song song = PlaybackNotifier.playlist.get(1);
+        for (int i = 0; i < 2; i++) {
+            boolean was = song.isSelected();
+            a.favouriteButton.performClick();
+            assertEquals(!was, song.isSelected());
+            assertEquals(!was, DatabaseHelper.getInstance(app).findFavorite(song.getStreamUrl()) != null);
+            assertEquals(was ? R.drawable.ic_heart_outline : R.drawable.ic_heart,
+                    shadowOf(a.favouriteButton.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void notificationButtonsDriveService() throws Exception {
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        press("NOTIFY_PAUSE");
+        assertFalse(SettingsStore.isPlaying(app));
+        press("NOTIFY_NEXT");
+        assertPlaying(2);
+        press("NOTIFY_PAUSE");
+        press("NOTIFY_PLAY");
+        assertTrue(SettingsStore.isPlaying(app));
+        press("NOTIFY_PREVIOUS");
+        assertPlaying(1);
+        press("NOTIFY_DELETE");
+        assertFalse(SettingsStore.isPlaying(app));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void elapsedSleepTimerPausesOnce() {
+        SettingsStore.setSleepTimeEnabled(app, true);
+        SettingsStore.setCurTimeAlarm(app, 1);
+        SettingsStore.setStartTimeAlarm(app, Integer.MAX_VALUE - 100);
+        advance(2000);
+        assertTrue(SettingsStore.isPlaying(app));
+        SettingsStore.setStartTimeAlarm(app, 0);
+        advance(1000);
+        assertFalse(SettingsStore.isPlaying(app) || SettingsStore.isSleepTimeEnabled(app));
+    }
+
+    @Test
+    public void songMenuRowsMatchSongAndDoTheirAction() {
+        Song online = new Song();
+        online.setTitle("Online");
+        online.setStreamUrl("http://127.0.0.1/online.mp3");
+        online.setFavoritesCount(1);
+        assertEquals(Arrays.asList("Add to queue", "Add to playlist", "Download"), rows(menu(online)));
+        pick(menu(online), 2);
+        online.setFavoritesCount(0);
+        pick(menu(online), 2);
+        assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        pick(menu(online), 0);
+        assertTrue(PlaybackNotifier.isInPlaylist(online));
+
+        Song queued = PlaybackNotifier.playlist.get(0);
+        assertEquals(Arrays.asList("Add to playlist", "Edit ringtone", "Set as ringtone"), rows(menu(queued)));
+        pick(menu(queued), 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        pick(menu(queued), 1);
+        assertEquals(EditSoundActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        pick(menu(queued), 2);
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.fail_set_ring_to_contact), text(ShadowToast.getLatestToast().getView(), R.id.myTextViewMessage));
+    }
+
+    private void assertPlaying(int index) {
+        advance(0);
+        assertEquals(index, SettingsStore.getCurrentSongItem(app));
+        assertEquals(10000 * (index + 1), PlaybackNotifier.bufferLevel);
+        assertTrue(SettingsStore.isPlaying(app));
+    }
+
+    private void press(String action) throws Exception {
+        PendingIntent.getBroadcast(app, 0, new Intent("com.evderel.tophot.service." + action), PendingIntent.FLAG_NO_CREATE).send();
+        advance(0);
+    }
+
+    private ListView menu(Song song) {
+        a.showSongDialog(song);
+        advance(0);
+        return (ListView) a.bottomDialog.getHolderView();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) rows.add(list.getItemAtPosition(i).toString());
+        return rows;
+    }
+
+    private void pick(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        advance(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}

@@ -143,7 +143,7 @@ public class SearchActivity extends MusicPlayerActivity {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return this.fetchInBackground((String[]) params);
+			return this.fetchInBackground((String) params[0]);
 		}
 		
 		@Override

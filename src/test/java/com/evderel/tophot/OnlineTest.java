@@ -52,6 +52,10 @@ public class OnlineTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    static RecyclerView list(View root, int id) {
+        return (RecyclerView) root.findViewById(id);
+    }
+
     static View homeView(MainActivity a) {
         View[] page = new View[1];
         TestServer.waitFor(() -> {
@@ -62,7 +66,7 @@ public class OnlineTest {
         return page[0];
     }
 
-    /** Runs the main looper for a second, time for any request to come back. */
+    /** Runs the main looper for a second, time for any request to answer. */
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
         TestServer.waitFor(() -> System.currentTimeMillis() > end);
@@ -71,7 +75,7 @@ public class OnlineTest {
     /** Opens home and waits for the server's three playlists (this also sets the search URLs). */
     static MainActivity home() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView lists = (RecyclerView) homeView(a).findViewById(R.id.my_recycler_view);
+        RecyclerView lists = list(homeView(a), R.id.my_recycler_view);
         TestServer.waitFor(() -> lists.getAdapter().getItemCount() == 3);
         return a;
     }
@@ -89,18 +93,17 @@ public class OnlineTest {
         if (!options) return;
         row(rv, pos).findViewById(R.id.itemOptions).performClick();
         TestServer.waitFor(() -> a.findViewById(R.id.title) != null);
-        assertTrue(shows(a.getWindow().getDecorView().findViewById(R.id.title), items.get(pos).getTitle()));
+        assertTrue(shows(a.findViewById(R.id.title), items.get(pos).getTitle()));
     }
 
     @Test
     public void homeShowsPlaylistsAndTopSongsRefreshesPlaysAndOpensPlaylist() throws Exception {
         MainActivity a = home();
         View page = homeView(a);
-        RecyclerView lists = (RecyclerView) page.findViewById(R.id.my_recycler_view);
+        RecyclerView lists = list(page, R.id.my_recycler_view), top = list(page, R.id.recycler_song);
         List<PlaylistItem> items = ((PlaylistItemAdapter) lists.getAdapter()).getItems();
         assertEquals("Late Night Lounge", items.get(1).name);
         assertTrue(shows(row(lists, 2), "Weekend Party"));
-        RecyclerView top = (RecyclerView) page.findViewById(R.id.recycler_song);
         List<Song> songs = ((TopSongAdapter) top.getAdapter()).getItems();
         assertEquals(10, songs.size());
         assertEquals("Paper Avenue", songs.get(0).getTitle());
@@ -133,8 +136,7 @@ public class OnlineTest {
             TestServer.waitFor(() -> shows(loading, a.getString(R.string.tap_to_retry)));
             TestServer.setRunning(true);
             loading.performClick();
-            RecyclerView lists = (RecyclerView) homeView(a).findViewById(R.id.my_recycler_view);
-            TestServer.waitFor(() -> lists.getAdapter().getItemCount() == 3);
+            TestServer.waitFor(() -> list(homeView(a), R.id.my_recycler_view).getAdapter().getItemCount() == 3);
             assertEquals(View.GONE, loading.getVisibility());
         } finally {
             TestServer.setRunning(true);
@@ -144,7 +146,7 @@ public class OnlineTest {
     @Test
     public void playlistTabsListItsSongsInOrderWithFavouritesAndPlay() {
         MainActivity home = home();
-        row((RecyclerView) homeView(home).findViewById(R.id.my_recycler_view), 0).performClick();
+        row(list(homeView(home), R.id.my_recycler_view), 0).performClick();
         Song fav = new Song();
         fav.setTitle("Blue Rain");
         fav.setStreamUrl(AppConfig.baseUrl + "/stream/113");
@@ -162,11 +164,11 @@ public class OnlineTest {
         }
         List<Song> hot = a.hotFragment.adapter.getItems();
         for (int i = 1; i < 9; i++) assertTrue(hot.get(i - 1).getLikesCount() >= hot.get(i).getLikesCount());
-        RecyclerView rv = (RecyclerView) a.hotFragment.getView().findViewById(R.id.my_recycler_view);
+        RecyclerView rv = list(a.hotFragment.getView(), R.id.my_recycler_view);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.itemSelected).getVisibility());
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.itemSelected).getVisibility());
 
-        // A short last page: scrolling to its end asks for nothing more.
+        // The last page was short: scrolling to its end asks for nothing more.
         row(rv, 8);
         settle();
         assertEquals(9, hot.size());

@@ -16,7 +16,6 @@ import com.evderel.tophot.support.PlaybackNotifier;
 import com.evderel.tophot.support.SettingsStore;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +40,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
 
     /** Replaces the play queue with a copy of songs, stores position as current and tells the player. */
     static void playQueue(Context context, List<Song> songs, int position) {
-        List<Song> copy = new ArrayList<>(songs);
         PlaybackNotifier.playlist.clear();
-        PlaybackNotifier.playlist.addAll(copy);
+        PlaybackNotifier.playlist.addAll(songs);
         SettingsStore.setCurrentSongItem(context, position);
         PlaybackNotifier.sendActionBroadcast(context);
     }

@@ -104,11 +104,6 @@ public class PlaylistDetailFragment extends Fragment {
 
         loadingLayout = (LoadingLayout) view.findViewById(R.id.myLoadingLayout);
         loadingLayout.setOnclick(new PlaylistRetryListener(this));
-
-        // The first request starts here. The task posted 100 ms later returns without effect while
-        // this request is still loading.
-        hideLoading();
-        loadSongs(0);
     }
 
     public void refreshAdapter() {

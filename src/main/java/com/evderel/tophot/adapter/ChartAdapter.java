@@ -1,97 +1,20 @@
 package com.evderel.tophot.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.evderel.tophot.R;
 import com.evderel.tophot.listener.OnDataChangedListener;
 import com.evderel.tophot.listener.OnItemSelectedListener;
 import com.evderel.tophot.model.Song;
-import com.evderel.tophot.service.AlbumArtLoader;
 
 import java.util.List;
 
 /**
- * The device's songs (My Music "Tracks"): a row tap plays the list from that row, the options
- * button reports the song.
+ * The device's songs (My Music "Tracks"): the same rows as the song grid, a row tap plays the list
+ * from that row, the options button reports the song.
  */
-public class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.Holder> {
-    final Context context;
-    final List<Song> items;
-    final OnDataChangedListener dataListener;
-    final OnItemSelectedListener optionListener;
+public class ChartAdapter extends SearchAdapter {
 
     public ChartAdapter(Context context, List<Song> items, OnDataChangedListener dataListener, OnItemSelectedListener optionListener) {
-        this.context = context;
-        this.items = items;
-        this.dataListener = dataListener;
-        this.optionListener = optionListener;
-    }
-
-    /** Local songs show their album art (or the default art), others their thumbnail. */
-    static void showArt(Context context, Song song, ImageView view) {
-        if (!song.isDownloadable()) {
-            SearchAdapter.loadThumb(context, song.getThumbnail(), R.drawable.ic_default_song, view);
-            return;
-        }
-        Bitmap art = AlbumArtLoader.getAlbumArt(context, song.getTimestamp());
-        if (art != null) view.setImageBitmap(art);
-        else view.setImageResource(R.drawable.ic_default_song);
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(this, LayoutInflater.from(context).inflate(R.layout.item_song, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        Song song = items.get(position);
-        holder.title.setText(song.getTitle());
-        holder.artist.setText(song.getArtist());
-        holder.mark.setVisibility(song.isSelected() ? View.VISIBLE : View.GONE);
-        showArt(context, song, holder.thumb);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    /** One song row; it is its own click listener for the row and the options button. */
-    static class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        final ChartAdapter owner;
-        final TextView title, artist;
-        final ImageView thumb, mark;
-
-        Holder(ChartAdapter owner, View view) {
-            super(view);
-            this.owner = owner;
-            title = (TextView) view.findViewById(R.id.itemTitle);
-            artist = (TextView) view.findViewById(R.id.itemArtist);
-            thumb = (ImageView) view.findViewById(R.id.itemThumb);
-            mark = (ImageView) view.findViewById(R.id.itemSelected);
-            view.setOnClickListener(this);
-            view.findViewById(R.id.itemOptions).setOnClickListener(this);
-        }
-
-        /** The options button reports the song; a row tap makes the list the queue from this row. */
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
-            if (v.getId() == R.id.itemOptions) {
-                owner.optionListener.onItemSelected(owner.items.get(position));
-            } else {
-                SearchAdapter.playQueue(owner.context, owner.items, position);
-                owner.dataListener.onDataChanged(position);
-            }
-        }
+        super(context, items, dataListener, optionListener);
     }
 }

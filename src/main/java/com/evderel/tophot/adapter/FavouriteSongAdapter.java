@@ -53,7 +53,7 @@ public class FavouriteSongAdapter extends RecyclerView.Adapter<FavouriteSongAdap
         holder.title.setText(song.getTitle());
         holder.artist.setText(song.getArtist());
         holder.mark.setVisibility(song.isSelected() ? View.VISIBLE : View.GONE);
-        ChartAdapter.showArt(context, song, holder.thumb);
+        SearchAdapter.showArt(context, song, holder.thumb);
     }
 
     @Override

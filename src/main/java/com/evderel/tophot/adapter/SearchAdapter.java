@@ -1,6 +1,7 @@
 package com.evderel.tophot.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.evderel.tophot.R;
 import com.evderel.tophot.listener.OnDataChangedListener;
 import com.evderel.tophot.listener.OnItemSelectedListener;
 import com.evderel.tophot.model.Song;
+import com.evderel.tophot.service.AlbumArtLoader;
 import com.evderel.tophot.support.PlaybackNotifier;
 import com.evderel.tophot.support.SettingsStore;
 import com.squareup.picasso.Picasso;
@@ -52,6 +54,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         else Picasso.with(context).load(url).placeholder(fallback).error(fallback).into(view);
     }
 
+    /** Local songs show their album art (or the default art), others their thumbnail. */
+    static void showArt(Context context, Song song, ImageView view) {
+        if (!song.isDownloadable()) {
+            loadThumb(context, song.getThumbnail(), R.drawable.ic_default_song, view);
+            return;
+        }
+        Bitmap art = AlbumArtLoader.getAlbumArt(context, song.getTimestamp());
+        if (art != null) view.setImageBitmap(art);
+        else view.setImageResource(R.drawable.ic_default_song);
+    }
+
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(this, LayoutInflater.from(context).inflate(R.layout.item_song, parent, false));
@@ -63,7 +76,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         holder.title.setText(song.getTitle());
         holder.artist.setText(song.getArtist());
         holder.mark.setVisibility(song.isSelected() ? View.VISIBLE : View.GONE);
-        loadThumb(context, song.getThumbnail(), R.drawable.ic_default_song, holder.thumb);
+        showArt(context, song, holder.thumb);
     }
 
     @Override

@@ -34,7 +34,6 @@ public class EditSoundActivity extends Activity {
     boolean viewportReady;
     boolean recording;
     boolean fadeFinished;
-    boolean wasGetContentIntent;
     ProgressDialog progressDialog;
     Dialog recordDialog;
     Dialog dialog;
@@ -53,7 +52,7 @@ public class EditSoundActivity extends Activity {
     String errorText;
     long lastProgressUpdate, lastLabelUpdate;
     double elapsedSeconds;
-    Runnable updateRunnable;
+    Runnable updateRunnable, displayRunnable;
     Intent contactIntent;
 
     @Override
@@ -62,6 +61,7 @@ public class EditSoundActivity extends Activity {
         setContentView(R.layout.activity_edit_sound);
         handler = new StatusMessageHandler(this);
         updateRunnable = new RefreshTextRunnable(this);
+        displayRunnable = new UpdateDisplayRunnable(this);
         contactIntent = new Intent(this, ListContactActivity.class);
         timeConverter = (WaveformView) findViewById(R.id.editWaveform);
         startTextField = (EditText) findViewById(R.id.editStartText);
@@ -79,14 +79,14 @@ public class EditSoundActivity extends Activity {
         findViewById(R.id.editZoomOut).setOnClickListener(new ZoomOutOnClickListener(this));
         findViewById(R.id.editReset).setOnClickListener(new ResetOnClickListener(this));
         Intent intent = getIntent();
-        wasGetContentIntent = intent.getBooleanExtra("was_get_content_intent", false);
         keepGoing = true;
         finishRequested = false;
         if (intent.getData() == null) {
             title = getString(R.string.editor_record_name);
             startRecording();
         } else {
-            inputFile = new File(intent.getData().getPath());
+            // The data is a plain file path (PlaybackNotifier.openEditor); getPath() would cut it at '#' or '?'.
+            inputFile = new File(intent.getData().toString());
             playFile = inputFile;
             title = intent.getStringExtra("FILETITLE") != null ? intent.getStringExtra("FILETITLE") : inputFile.getName();
             progressDialog = new ProgressDialog(this);
@@ -142,12 +142,19 @@ public class EditSoundActivity extends Activity {
         updateDisplay();
     }
 
-    /** Keeps the markers inside the sound and in order, then redraws the waveform. */
+    /** Keeps the markers inside the sound and in order, redraws the waveform; while playing, checks again in 100 ms and stops at the end marker. */
     void updateDisplay() {
         if (!viewportReady) return;
         startPos = Math.max(0, Math.min(startPos, soundFile.getNumFrames()));
         endPos = Math.max(startPos, Math.min(endPos, soundFile.getNumFrames()));
         timeConverter.setParameters(startPos, endPos, timeConverter.toPosition(viewport.getOffset() / 1000.0), scrollOffset);
+        if (player == null) return;
+        handler.removeCallbacks(displayRunnable);
+        if (player.isPlaying() && player.getCurrentPosition() < timeConverter.toSeconds(endPos) * 1000) {
+            handler.postDelayed(displayRunnable, 100);
+        } else {
+            stopPlayer();
+        }
     }
 
     /** Stops playback and selects the whole sound again. */
@@ -172,7 +179,7 @@ public class EditSoundActivity extends Activity {
         return String.format(Locale.US, "%.2f", timeConverter.toSeconds(pos));
     }
 
-    /** Plays the sound from a position; a second press stops it. A recording is played from a temp WAV. */
+    /** Plays the sound from a position to the end marker; a second press stops it. A recording is played from a temp WAV. */
     void playFrom(int pos) {
         if (player != null) {
             stopPlayer();
@@ -189,6 +196,7 @@ public class EditSoundActivity extends Activity {
             player.prepare();
             player.seekTo((int) (timeConverter.toSeconds(pos) * 1000));
             player.start();
+            updateDisplay();
         } catch (Exception e) {
             stopPlayer();
             updateStatus(this, e.toString());
@@ -232,15 +240,10 @@ public class EditSoundActivity extends Activity {
         new SaveSoundThread(this, name, startPos, endPos, kind).start();
     }
 
-    /** Returns the file to a caller that asked for content, otherwise offers what to do with it. */
+    /** Offers what to do with the saved file. */
     void saveFinished(CharSequence name, String path, int kind) {
         Uri uri = Uri.fromFile(new File(path));
         handler.obtainMessage(0, kind, 0, getString(R.string.editor_saved, path)).sendToTarget();
-        if (wasGetContentIntent) {
-            setResult(RESULT_OK, new Intent().setData(uri));
-            finish();
-            return;
-        }
         View view = getLayoutInflater().inflate(R.layout.dialog_after_save, null);
         SaveChoiceOnClickListener choice = new SaveChoiceOnClickListener(this, new RingtoneContactHandler(this, uri));
         view.findViewById(R.id.myTextViewAssignContact).setOnClickListener(choice);

@@ -13,7 +13,10 @@ class SleepSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Stores whether the sleep timer is on.
+		// Stores whether the sleep timer is on; turning it on counts the stored minutes from now,
+		// so a timer that already ran out does not stop playback at once.
 		SettingsStore.setSleepTimeEnabled(activity, isChecked);
+		if (isChecked)
+			SettingsStore.setStartTimeAlarm(activity, (int) (System.currentTimeMillis() / 1000));
 	}
 }

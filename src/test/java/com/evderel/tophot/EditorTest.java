@@ -74,8 +74,9 @@ public class EditorTest {
         return f;
     }
 
-    EditSoundActivity open(Uri data) throws Exception {
-        Intent i = new Intent(Intent.ACTION_EDIT, data, ctx, EditSoundActivity.class).putExtra("FILETITLE", "Song");
+    /** As PlaybackNotifier.openEditor: the data is a plain path. */
+    EditSoundActivity open(String path) throws Exception {
+        Intent i = new Intent(Intent.ACTION_EDIT, path == null ? null : Uri.parse(path), ctx, EditSoundActivity.class).putExtra("FILETITLE", "Song");
         return Robolectric.buildActivity(EditSoundActivity.class, i).setup().get();
     }
 
@@ -92,7 +93,7 @@ public class EditorTest {
 
     /** Loads a WAV, types start 2.0 s, moves to 5 s and marks the end, saves 3 s. */
     EditSoundActivity editAndSave() throws Exception {
-        final EditSoundActivity a = open(Uri.fromFile(wav("song.wav")));
+        final EditSoundActivity a = open(wav("song #1.wav").getPath());
         waitFor(() -> a.viewportReady);
         assertEquals("0.00", a.startTextField.getText().toString());
         assertEquals("8.01", a.endTextField.getText().toString());
@@ -153,7 +154,7 @@ public class EditorTest {
     @Test
     public void missingOrUnsupportedExtensionShowsError() throws Exception {
         for (String name : new String[]{"song", "song.xyz"}) {
-            final EditSoundActivity a = open(Uri.fromFile(new File(ctx.getCacheDir(), name)));
+            final EditSoundActivity a = open(new File(ctx.getCacheDir(), name).getPath());
             waitFor(() -> a.dialog != null);
             String message = name.equals("song") ? a.getString(R.string.no_extension_error) : a.getString(R.string.bad_extension_error) + " xyz";
             assertEquals(message, shadowOf((AlertDialog) a.dialog).getMessage().toString());

@@ -159,19 +159,22 @@ public class OnlineTest {
         String[] first = {"Quiet Tide", "Blue Rain", "Rising Season"};
         for (int i = 0; i < 3; i++) {
             PlaylistDetailFragment tab = tabs[i];
-            TestServer.waitFor(() -> tab.adapter != null && tab.adapter.getItemCount() == 9);
+            TestServer.waitFor(() -> tab.adapter != null && tab.adapter.getItemCount() == 20);
             assertEquals(first[i], tab.adapter.getItems().get(0).getTitle());
         }
         List<Song> hot = a.hotFragment.adapter.getItems();
-        for (int i = 1; i < 9; i++) assertTrue(hot.get(i - 1).getLikesCount() >= hot.get(i).getLikesCount());
         RecyclerView rv = list(a.hotFragment.getView(), R.id.my_recycler_view);
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.itemSelected).getVisibility());
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.itemSelected).getVisibility());
 
-        // The last page was short: scrolling to its end asks for nothing more.
-        row(rv, 8);
+        // The end of the full first page loads page 2 (one song); the end of that short page asks for nothing more.
+        assertEquals(20, hot.size());
+        row(rv, 19);
+        TestServer.waitFor(() -> hot.size() == 21);
+        row(rv, 20);
         settle();
-        assertEquals(9, hot.size());
+        assertEquals(21, hot.size());
+        for (int i = 1; i < 21; i++) assertTrue(hot.get(i - 1).getLikesCount() >= hot.get(i).getLikesCount());
 
         tapPlays(a, rv, 0, hot, true);
     }

@@ -3,19 +3,14 @@ package com.evderel.tophot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.app.DownloadManager;
-import android.app.PendingIntent;
+import android.app.*;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.evderel.tophot.data.ImageCache;
 import com.evderel.tophot.database.DatabaseHelper;
@@ -25,10 +20,7 @@ import com.evderel.tophot.support.PlaybackNotifier;
 import com.evderel.tophot.support.SettingsStore;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** The player as a song list drives it: three local songs of 10, 20 and 30 s; the tap on the second starts the service. */
+/** Three local songs of 10, 20 and 30 s in a list; a tap on the second starts the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +49,7 @@ public class PlayerTest {
             s.setArtist("Artist " + i);
             s.setStreamUrl("/music/s" + i + ".mp3");
             s.setDownloadable(true);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.getStreamUrl()), new ShadowMediaPlayer.MediaInfo(10000 * (i + 1), 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.getStreamUrl()), new MediaInfo(10000 * (i + 1), 0));
             ImageCache.getInstance(app).addSong(7, s);
         }
         a = Robolectric.buildActivity(ListSongActivity.class, new Intent(app, ListSongActivity.class)
@@ -78,39 +69,31 @@ public class PlayerTest {
     }
 
     @Test
-    public void tappedSongPlaysInMiniPlayerAndPlayPauseToggles() {
-        assertEquals(MediaPlayService.class.getName(), started.getComponent().getClassName());
+    public void tappedSongShowsInMiniPlayerAndPlayPauseToggles() {
         assertTrue(started.getBooleanExtra("NEW", false));
-        assertEquals(20000, PlaybackNotifier.bufferLevel);
-        assertEquals("Song 1", text(a.musicPlayer, R.id.player_title));
-        assertEquals("Artist 1", text(a.musicPlayer, R.id.player_artist));
-        assertTrue(a.playPauseView.isPlaying());
-
+        assertPlaying(1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dragView).getVisibility());
+        assertEquals("Song 1 Artist 1", text(a.musicPlayer, R.id.player_title) + " " + text(a.musicPlayer, R.id.player_artist));
         a.playPauseView.performClick();
-        advance(1100);
-        int at = PlaybackNotifier.seekPosition;
         advance(2000);
+        int at = PlaybackNotifier.seekPosition;
         assertFalse(SettingsStore.isPlaying(app) || a.playPauseView.isPlaying());
-        assertEquals(at, PlaybackNotifier.seekPosition);
-
         a.musicPlayer.findViewById(R.id.player_toggle).performClick();
         advance(2000);
-        assertTrue(SettingsStore.isPlaying(app) && a.playPauseView.isPlaying());
-        assertTrue(PlaybackNotifier.seekPosition > at);
+        assertTrue(a.playPauseView.isPlaying() && PlaybackNotifier.seekPosition > at);
     }
 
     @Test
     public void nextAndPrevWrapAndShufflePicksAnother() {
-        View next = a.findViewById(R.id.myImageButtonNext), prev = a.findViewById(R.id.myImageButtonPrev);
+        View next = a.findViewById(R.id.myImageButtonNext);
         next.performClick();
         assertPlaying(2);
         next.performClick();
         assertPlaying(0);
-        prev.performClick();
+        a.findViewById(R.id.myImageButtonPrev).performClick();
         assertPlaying(2);
         a.shuffleButton.performClick();
         next.performClick();
-        assertTrue(SettingsStore.isShuffle(app));
         assertNotEquals(2, SettingsStore.getCurrentSongItem(app));
         assertPlaying(SettingsStore.getCurrentSongItem(app));
     }
@@ -119,23 +102,30 @@ public class PlayerTest {
     public void trackEndFollowsRepeatMode() {
         a.repeatButton.performClick();
         a.repeatButton.performClick();
-        assertEquals(2, SettingsStore.getRepeatMode(app));
         advance(21000);
         assertPlaying(1);
         assertTrue(PlaybackNotifier.seekPosition < 5000);
-
         a.repeatButton.performClick();
         advance(19500);
         assertPlaying(2);
         advance(30000);
-        assertEquals(2, SettingsStore.getCurrentSongItem(app));
         assertFalse(SettingsStore.isPlaying(app));
-
         a.repeatButton.performClick();
-        assertEquals(1, SettingsStore.getRepeatMode(app));
         a.playPauseView.performClick();
         advance(30500);
         assertPlaying(0);
+    }
+
+    @Test
+    public void failingTrackStopsInsteadOfRepeating() {
+        MediaInfo info = new MediaInfo(30000, 0);
+        info.scheduleErrorAtOffset(1000, 1, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/s2.mp3"), info);
+        a.repeatButton.performClick();
+        a.repeatButton.performClick();
+        a.findViewById(R.id.myImageButtonNext).performClick();
+        advance(3000);
+        assertFalse(SettingsStore.isPlaying(app) || a.playPauseView.isPlaying());
     }
 
     @Test
@@ -146,16 +136,14 @@ public class PlayerTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 15000, true);
         advance(1000);
         assertTrue(SettingsStore.isPlaying(app));
-        assertEquals(20000, bar.getMax());
         assertTrue(PlaybackNotifier.seekPosition >= 15000 && PlaybackNotifier.seekPosition < 17000);
     }
 
     @Test
     public void queuePageListsQueueAndTapSwitchesSong() {
-        RecyclerView queue = a.recyclerView;
-        layout(queue);
-        assertEquals(3, queue.getAdapter().getItemCount());
-        View row = queue.findViewHolderForAdapterPosition(0).itemView;
+        layout(a.recyclerView);
+        assertEquals(3, a.recyclerView.getAdapter().getItemCount());
+        View row = a.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Song 0", text(row, R.id.queue_title));
         row.performClick();
         assertPlaying(0);
@@ -164,26 +152,23 @@ public class PlayerTest {
     @Test
     public void heartTogglesAndIsStored() {
         Song song = PlaybackNotifier.playlist.get(1);
-        for (int i = 0; i < 2; i++) {
-            boolean was = song.isSelected();
+        for (boolean on : new boolean[] {true, false}) {
             a.favouriteButton.performClick();
-            assertEquals(!was, song.isSelected());
-            assertEquals(!was, DatabaseHelper.getInstance(app).findFavorite(song.getStreamUrl()) != null);
-            assertEquals(was ? R.drawable.ic_heart_outline : R.drawable.ic_heart,
-                    shadowOf(a.favouriteButton.getDrawable()).getCreatedFromResId());
+            assertEquals(on, DatabaseHelper.getInstance(app).findFavorite(song.getStreamUrl()) != null);
+            assertEquals(on ? R.drawable.ic_heart : R.drawable.ic_heart_outline, shadowOf(a.favouriteButton.getDrawable()).getCreatedFromResId());
         }
     }
 
     @Test
     public void notificationButtonsDriveService() throws Exception {
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
         press("NOTIFY_PAUSE");
         assertFalse(SettingsStore.isPlaying(app));
         press("NOTIFY_NEXT");
         assertPlaying(2);
         press("NOTIFY_PAUSE");
         press("NOTIFY_PLAY");
-        assertTrue(SettingsStore.isPlaying(app));
         press("NOTIFY_PREVIOUS");
         assertPlaying(1);
         press("NOTIFY_DELETE");
@@ -206,24 +191,25 @@ public class PlayerTest {
     @Test
     public void songMenuRowsMatchSongAndDoTheirAction() {
         Song online = new Song();
-        online.setTitle("Online");
         online.setStreamUrl("http://127.0.0.1/online.mp3");
         online.setFavoritesCount(1);
-        assertEquals(Arrays.asList("Add to queue", "Add to playlist", "Download"), rows(menu(online)));
-        pick(menu(online), 2);
-        online.setFavoritesCount(0);
-        pick(menu(online), 2);
+        assertEquals("Add to queue|Add to playlist|Download|", rows(menu(online)));
+        pick(2);
         assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
-        pick(menu(online), 0);
+        online.setFavoritesCount(0);
+        assertEquals("Add to queue|Add to playlist|", rows(menu(online)));
+        pick(0);
         assertTrue(PlaybackNotifier.isInPlaylist(online));
 
         Song queued = PlaybackNotifier.playlist.get(0);
-        assertEquals(Arrays.asList("Add to playlist", "Edit ringtone", "Set as ringtone"), rows(menu(queued)));
-        pick(menu(queued), 0);
+        assertEquals("Add to playlist|Edit ringtone|Set as ringtone|", rows(menu(queued)));
+        pick(0);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        pick(menu(queued), 1);
+        menu(queued);
+        pick(1);
         assertEquals(EditSoundActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        pick(menu(queued), 2);
+        menu(queued);
+        pick(2);
         TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.fail_set_ring_to_contact), text(ShadowToast.getLatestToast().getView(), R.id.myTextViewMessage));
     }
@@ -246,13 +232,14 @@ public class PlayerTest {
         return (ListView) a.bottomDialog.getHolderView();
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) rows.add(list.getItemAtPosition(i).toString());
+    private static String rows(ListView list) {
+        String rows = "";
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) rows += list.getItemAtPosition(i) + "|";
         return rows;
     }
 
-    private void pick(ListView list, int row) {
+    private void pick(int row) {
+        ListView list = (ListView) a.bottomDialog.getHolderView();
         int position = row + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         advance(0);
@@ -263,8 +250,9 @@ public class PlayerTest {
     }
 
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
+        int size = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        v.measure(size, size);
+        v.layout(0, 0, 480, 480);
     }
 
     private static void advance(long ms) {

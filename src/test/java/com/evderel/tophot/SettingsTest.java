@@ -79,8 +79,10 @@ public class SettingsTest {
     @Test
     public void switchStoresItsState() {
         SettingActivity activity = settings();
+        SettingsStore.setStartTimeAlarm(activity, 1000); // a timer that ran out long ago
         activity.timerSwitch.performClick();
         assertTrue(SettingsStore.isSleepTimeEnabled(activity));
+        assertTrue(SettingsStore.getStartTimeAlarm(activity) >= System.currentTimeMillis() / 1000 - 1); // counts from now
         activity.timerSwitch.performClick();
         assertFalse(SettingsStore.isSleepTimeEnabled(activity));
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Rows of the song menu, in the order MenuItemClickListener reads them: "add to queue" when the
  * song is not queued, "add to playlist", then edit and ringtone for a local song or download for
- * an online one.
+ * an online one that may be downloaded (is_download 1).
  */
 public class DialogAdapter extends BaseAdapter {
     private final Context context;
@@ -32,7 +32,7 @@ public class DialogAdapter extends BaseAdapter {
         if (song.isDownloadable()) {
             rows.add(R.string.player_edit_ringtone);
             rows.add(R.string.player_set_ringtone);
-        } else {
+        } else if (song.getFavoritesCount() == 1) {
             rows.add(R.string.player_download);
         }
     }

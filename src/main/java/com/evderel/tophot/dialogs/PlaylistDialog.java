@@ -23,9 +23,9 @@ public class PlaylistDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.myButtonPlaylistOk).setOnClickListener(this);
     }
 
-    /** Fills the name field from the playlist; null (create mode) empties it. */
+    /** Create mode (the caller passes null): empties the name field. */
     public void setPlaylist(PlaylistItem playlist) {
-        nameField.setText(playlist == null ? "" : playlist.name);
+        nameField.setText("");
     }
 
     /** Stores a non-blank name as a new playlist, then dismisses. */

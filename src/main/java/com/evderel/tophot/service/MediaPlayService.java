@@ -1,5 +1,7 @@
 package com.evderel.tophot.service;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,9 +9,11 @@ import android.media.MediaPlayer;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.evderel.tophot.R;
 import com.evderel.tophot.database.DatabaseHelper;
 import com.evderel.tophot.model.Song;
 import com.evderel.tophot.support.AppUtils;
@@ -23,6 +27,8 @@ import com.evderel.tophot.support.SettingsStore;
 public class MediaPlayService extends Service {
     /** Audio session of the current player, 0 when there is none; the equalizer attaches to it. */
     public static int audioSessionId;
+    /** The notification's channel, which startForeground needs from Android 8.1 on. */
+    public static final String CHANNEL_ID = "player";
 
     MediaPlayer player;
     Song loaded;
@@ -42,6 +48,10 @@ public class MediaPlayService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         IntentFilter filter = new IntentFilter();
         String[] actions = {"NOTIFY_PLAY", "NOTIFY_PAUSE", "NOTIFY_NEXT", "NOTIFY_PREVIOUS", "NOTIFY_DELETE", "BROADCAST_SEEKBAR"};
         for (String action : actions) {
@@ -95,6 +105,7 @@ public class MediaPlayService extends Service {
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnCompletionListener(new PlayerCompletionListener(this));
         player.setOnBufferingUpdateListener(new PlayerBufferListener(this));
+        player.setOnErrorListener(new PlayerErrorListener(this));
         SettingsStore.setPlaying(this, true);
         try {
             player.setDataSource(song.getStreamUrl());
@@ -156,6 +167,13 @@ public class MediaPlayService extends Service {
         }
     }
 
+    /** A failed track stops playback; Play loads it again. */
+    void onError() {
+        release();
+        SettingsStore.setPlaying(this, false);
+        changed();
+    }
+
     void seek(int ms) {
         if (prepared) {
             player.seekTo(ms);
@@ -175,7 +193,8 @@ public class MediaPlayService extends Service {
     void onTick() {
         if (prepared) {
             PlaybackNotifier.seekPosition = player.getCurrentPosition();
-            if (SettingsStore.isPlaying(this) && SettingsStore.isSleepTimeEnabled(this)
+            // A timer counts as set only with positive minutes, as on the settings screen.
+            if (SettingsStore.isPlaying(this) && SettingsStore.isSleepTimeEnabled(this) && SettingsStore.getCurTimeAlarm(this) > 0
                     && System.currentTimeMillis() / 1000 >= SettingsStore.getStartTimeAlarm(this) + SettingsStore.getCurTimeAlarm(this) * 60L) {
                 SettingsStore.setSleepTimeEnabled(this, false);
                 pause();

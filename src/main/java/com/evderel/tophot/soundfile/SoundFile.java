@@ -203,10 +203,6 @@ public class SoundFile {
         return sampleRate;
     }
 
-    public int getChannels() {
-        return channels;
-    }
-
     public int getNumFrames() {
         return frameGains.length;
     }

@@ -144,7 +144,7 @@ public class PlaybackNotifier {
         bigViews = new RemoteViews(context.getApplicationContext()
                 .getPackageName(), R.layout.big_notification);
         notification = new NotificationCompat.Builder(
-                context.getApplicationContext())
+                context.getApplicationContext(), MediaPlayService.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentIntent(containIntent).build();

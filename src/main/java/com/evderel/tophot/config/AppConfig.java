@@ -33,5 +33,5 @@ public class AppConfig {
     public static final String songsAction = "songs";
     public static final int pageSize = 20;
     /** Appended to Environment.DIRECTORY_MUSIC as is. */
-    public static final String downloadFolder = "/TopHot";
+    public static final String downloadFolder = "/MusicPlayer";
 }

@@ -15,11 +15,12 @@ class BassBoostStrengthChangeListener implements CircularSeekBar.SeekBarChangeLi
 
     public void onProgressChanged(CircularSeekBar circularSeekBar, int i, boolean b) {
         // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
-        // it, and the value is saved.
+        // it, and the value is saved and shown under the dial.
         if (b) {
             this.activity.bassBar.setEnabled(i > 0);
             this.activity.bassBar.setStrength((short) i);
             SettingsStore.setBassBoost(this.activity, i);
+            this.activity.refreshStrengthLabels();
         }
     }
 

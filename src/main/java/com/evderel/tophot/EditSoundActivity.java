@@ -70,6 +70,7 @@ public class EditSoundActivity extends Activity {
         statusView = (TextView) findViewById(R.id.editStatus);
         findViewById(R.id.editBack).setOnClickListener(new BackOnClickListener(this));
         findViewById(R.id.editSave).setOnClickListener(new SaveOnClickListener(this));
+        findViewById(R.id.editRecord).setOnClickListener(new RecordOnClickListener(this));
         findViewById(R.id.editMarkStart).setOnClickListener(new SetStartMarkerOnClickListener(this));
         findViewById(R.id.editMarkEnd).setOnClickListener(new SetEndMarkerOnClickListener(this));
         findViewById(R.id.editRewind).setOnClickListener(new RewindOnClickListener(this));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.RadioGroup;
 
 import com.evderel.tophot.config.AppConfig;
 import com.evderel.tophot.network.RemoteServiceProvider;
+import com.evderel.tophot.support.ToastHelper;
 
 /**
  * Sends a message (phone number, email, type, text) to the comment server.
@@ -22,7 +24,7 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 	EditText firstInput;
 	EditText secondInput;
 	EditText thirdInput;
-	int firstValue;
+	long firstValue;
 	String secondValue;
 	String thirdValue;
 	boolean submitting;
@@ -63,7 +65,7 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 	}
 
 	/** Valid when the phone number is positive and email and text are given; the submit button follows. */
-	void checkInputs(int phone, String email, String content) {
+	void checkInputs(long phone, String email, String content) {
 		inputsValid = phone > 0 && email != null && content != null;
 		submitButton.setEnabled(inputsValid);
 	}
@@ -72,6 +74,11 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 	void submitFeedback() {
 		if (!inputsValid || submitting)
 			return;
+		if (TextUtils.isEmpty(AppConfig.commentBaseUrl)) {
+			// No comment server was named at start: the same message as a failed send.
+			ToastHelper.getInstance(this).show(getString(R.string.unsuccessful));
+			return;
+		}
 		submitting = true;
 		progressDialog.show();
 		RemoteServiceProvider.getCommentServices(true).comment(AppConfig.feedbackUrl,

@@ -62,6 +62,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		String txtMinutes = (minutes <= 9 ? "0" + minutes : minutes + "");
 		
 		sleepTimerText.setText(txtHours + ":" + txtMinutes);
+		timerSwitch.setChecked(SettingsStore.isSleepTimeEnabled(this));
 	}
 	
 	private void startCountdown() {

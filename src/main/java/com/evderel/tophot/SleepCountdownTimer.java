@@ -3,7 +3,7 @@ package com.evderel.tophot;
 import android.os.CountDownTimer;
 
 /**
- * Refreshes the sleep timer label of the settings screen while it is counting.
+ * Refreshes the sleep timer label and switch of the settings screen while it is counting.
  */
 class SleepCountdownTimer extends CountDownTimer {
 	final SettingActivity activity;
@@ -15,7 +15,7 @@ class SleepCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// Recomputes the remaining "hh:mm" on every tick.
+		// Recomputes the remaining "hh:mm" and shows the stored on/off state on every tick.
 		activity.updateSleepTimerText();
 	}
 

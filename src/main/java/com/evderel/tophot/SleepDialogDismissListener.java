@@ -2,8 +2,6 @@ package com.evderel.tophot;
 
 import android.content.DialogInterface;
 
-import com.evderel.tophot.support.SettingsStore;
-
 class SleepDialogDismissListener implements DialogInterface.OnDismissListener {
 	final SettingActivity activity;
 
@@ -15,6 +13,5 @@ class SleepDialogDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Shows the new remaining time and the stored on/off state of the timer.
 		activity.updateSleepTimerText();
-		activity.timerSwitch.setChecked(SettingsStore.isSleepTimeEnabled(activity));
 	}
 }

@@ -52,8 +52,8 @@ class SongLoadTask extends AsyncTask<Void, Void, List<Song>> {
 		activity.songs.removeAll(activity.songs);
 		activity.songs.addAll(result);
 
-		// A song is marked selected when any stored song shares its stream URL. The cost is songs
-		// times stored entries.
+		// A song is marked selected when any favourite shares its stream URL. The cost is songs
+		// times favourites.
 		for (int i = 0; i < activity.songs.size(); i++) {
 			for (Song item : data) {
 				if (item.getStreamUrl().equals(activity.songs.get(i).getStreamUrl())) {

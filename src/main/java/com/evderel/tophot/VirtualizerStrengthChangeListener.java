@@ -15,11 +15,12 @@ class VirtualizerStrengthChangeListener implements CircularSeekBar.SeekBarChange
 
     public void onProgressChanged(CircularSeekBar circularSeekBar, int i, boolean b) {
         // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
-        // it, and the value is saved.
+        // it, and the value is saved and shown under the dial.
         if (b) {
             this.activity.virtualizerBar.setEnabled(i > 0);
             this.activity.virtualizerBar.setStrength((short) i);
             SettingsStore.setVirtualizer(this.activity, i);
+            this.activity.refreshStrengthLabels();
         }
     }
 

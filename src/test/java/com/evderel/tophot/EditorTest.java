@@ -33,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -173,11 +175,17 @@ public class EditorTest {
                 return 441;
             }
         });
-        final EditSoundActivity a = open(null);
+        final EditSoundActivity a = open(wav("song.wav").getPath());
+        waitFor(() -> a.viewportReady);
+        a.findViewById(R.id.editRecord).performClick();
         waitFor(() -> a.elapsedSeconds > 2);
         assertTrue(a.elapsedLabel.getText().toString().startsWith("0:0"));
         a.recordDialog.findViewById(R.id.recordPause).performClick();
         waitFor(() -> a.viewportReady);
+        File played = new File(ctx.getCacheDir(), "record.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(played.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        a.findViewById(R.id.editPlay).performClick();
+        assertTrue(a.player.isPlaying() && a.playFile.equals(played));
         assertTrue(SoundFile.create(save(a).getPath(), null).getNumFrames() > 80);
     }
 }

@@ -1,6 +1,7 @@
 package com.evderel.tophot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -112,8 +114,10 @@ public class LocalMusicTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("TYPE", -1));
         assertEquals(7L, intent.getLongExtra("ALBUM_ID", 0));
+        DatabaseHelper.getInstance(app).addRecent(PlaybackNotifier.playlist.get(1)); // played, as the service records it
         ListSongActivity list = openList(intent, 2);
         assertEquals("Blue", ((TextView) list.findViewById(R.id.myTextViewAlbumTitle)).getText().toString());
+        assertFalse(list.songs.get(1).isSelected()); // only played, no favourite heart
 
         PlaybackNotifier.playlist.clear();
         list.findViewById(R.id.shuffAll).performClick();
@@ -174,9 +178,9 @@ public class LocalMusicTest {
 
         swipe(f, 0);
         assertNull(db.findFavorite("/m/a1.mp3"));
-        assertEquals(2, db.getAllSongs().size());
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "songs"));
         swipe(f, 0);
-        assertEquals(2, db.getAllSongs().size());
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "songs"));
         assertNull(db.findFavorite("/m/a2.mp3"));
 
         SettingsStore.setQuantityRecently(app, 2);

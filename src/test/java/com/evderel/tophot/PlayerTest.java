@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Three local songs of 10, 20 and 30 s in a list; a tap on the second starts the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,24 @@ public class PlayerTest {
         press("NOTIFY_DELETE");
         assertFalse(SettingsStore.isPlaying(app));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(-1, SettingsStore.getCurrentSongItem(app));
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.dragView).getVisibility());
+    }
+
+    @Test
+    public void serviceHoldsEffectsThatFollowTheStoreAfterEqualizerCloses() {
+        Equalizer held = ReflectionHelpers.getField(service, "equalizer");
+        assertFalse(held.getEnabled());
+        assertNotNull(ReflectionHelpers.getField(service, "bassBoost"));
+        assertNotNull(ReflectionHelpers.getField(service, "virtualizer"));
+        ActivityController<EqualizerActivity> eq = Robolectric.buildActivity(EqualizerActivity.class).setup();
+        eq.get().enableSwitch.setChecked(true);
+        eq.pause().stop().destroy();
+        assertSame(held, ReflectionHelpers.getField(service, "equalizer"));
+        held.getEnabled(); // still held: a released effect throws here
+        a.findViewById(R.id.myImageButtonNext).performClick();
+        assertPlaying(2);
+        assertTrue(((Equalizer) ReflectionHelpers.getField(service, "equalizer")).getEnabled());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SettingsTest {
 
     @Test
     public void validMessageReachesServerAndClearsFields() throws Exception {
-        FeedbackActivity activity = feedback("912345678", "me@example.com", "Nice app");
+        FeedbackActivity activity = feedback("5551234567", "me@example.com", "Nice app");
         ((android.widget.RadioButton) activity.findViewById(R.id.myRadioButtonOther)).setChecked(true);
         assertEquals(activity.getString(R.string.submit_success), submitAndWait(activity));
         assertEquals("", activity.thirdInput.getText().toString());
@@ -126,6 +126,12 @@ public class SettingsTest {
     @Test
     public void serverDownShowsUnsuccessful() throws Exception {
         FeedbackActivity activity = feedback("912345678", "me@example.com", "Nice app");
+        AppConfig.commentBaseUrl = null; // the server was down at start
+        activity.findViewById(R.id.myButtonSubmit).performClick();
+        assertFalse(activity.submitting);
+        assertEquals(activity.getString(R.string.unsuccessful),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.myTextViewMessage)).getText().toString());
+        AppConfig.commentBaseUrl = TestServer.ensureStarted();
         TestServer.setRunning(false);
         try {
             assertEquals(activity.getString(R.string.unsuccessful), submitAndWait(activity));

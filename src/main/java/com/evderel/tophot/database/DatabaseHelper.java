@@ -102,9 +102,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return readSongs(getReadableDatabase().query("songs", null, selection, args, null, null, order));
     }
 
-    /** Every stored song. */
+    /** The favourite songs. */
     public List<Song> getAllSongs() {
-        return query(null, null, null);
+        return query("selected = 1", null, null);
     }
 
     /** The stored row of this URL when it is a favourite, else null. */

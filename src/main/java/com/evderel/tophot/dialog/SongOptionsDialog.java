@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.evderel.tophot.PlaylistActivity;
 import com.evderel.tophot.R;
 import com.evderel.tophot.data.ImageCache;
 import com.evderel.tophot.database.PlaylistStore;
@@ -40,9 +41,10 @@ public class SongOptionsDialog implements DialogInterface.OnClickListener {
         builder.show();
     }
 
-    /** Adds the song to the tapped playlist. */
+    /** Adds the song to the tapped playlist; an open playlists screen reloads its counts. */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ImageCache.getInstance(context).addSong(Long.parseLong(playlists.get(which).playlistId), song);
+        if (context instanceof PlaylistActivity) ((PlaylistActivity) context).initDialogFactory();
     }
 }

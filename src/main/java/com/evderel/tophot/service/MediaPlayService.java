@@ -181,10 +181,12 @@ public class MediaPlayService extends Service {
         }
     }
 
-    /** Stops playback, the notification and the service. */
+    /** Stops playback, the notification and the service; with no current item left, the screens hide the player. */
     void stop() {
         release();
         SettingsStore.setPlaying(this, false);
+        SettingsStore.setCurrentSongItem(this, -1);
+        changed();
         stopForeground(true);
         stopSelf();
     }
@@ -213,17 +215,14 @@ public class MediaPlayService extends Service {
         PlaybackNotifier.sendLyricUpdate(this, true, null);
     }
 
-    /** Applies the stored equalizer bands, bass boost and virtualizer to the player's session. */
+    /** Holds an equalizer, bass boost and virtualizer on the player's session, set from the store, so the equalizer screen's changes stay after it closes. */
     private void applyEffects() {
-        if (!SettingsStore.isEqualizerEnabled(this)) {
-            return;
-        }
         try {
             equalizer = new Equalizer(0, audioSessionId);
             for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
                 equalizer.setBandLevel(band, (short) SettingsStore.getEqBand(this, band));
             }
-            equalizer.setEnabled(true);
+            equalizer.setEnabled(SettingsStore.isEqualizerEnabled(this));
             int bass = SettingsStore.getBassBoost(this), virtual = SettingsStore.getVirtualizer(this);
             bassBoost = new BassBoost(0, audioSessionId);
             bassBoost.setStrength((short) Math.max(bass, 0));

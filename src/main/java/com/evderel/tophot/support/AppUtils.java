@@ -152,10 +152,10 @@ public class AppUtils {
         return items;
     }
 
-    // The first feedback field as a number, 0 when it is empty; text that is no int throws NumberFormatException.
-    public static int validateNumberField(Context context, EditText field) {
+    // The first feedback field as a number, 0 when it is empty; text that is no long throws NumberFormatException.
+    public static long validateNumberField(Context context, EditText field) {
         String text = field.getText().toString().trim();
-        return text.isEmpty() ? 0 : Integer.parseInt(text);
+        return text.isEmpty() ? 0 : Long.parseLong(text);
     }
 
     // The field's trimmed text, or null when it is empty.

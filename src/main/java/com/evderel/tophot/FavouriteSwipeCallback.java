@@ -114,7 +114,7 @@ class FavouriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
         background.draw(c);
         int itemHeight = itemView.getBottom() - itemView.getTop();
         int intrinsicWidth = this.deleteIcon.getIntrinsicWidth();
-        int intrinsicHeight = this.deleteIcon.getIntrinsicWidth();
+        int intrinsicHeight = this.deleteIcon.getIntrinsicHeight();
         // The icon sits iconMargin in from the row's right edge.
         int xMarkLeft = itemView.getRight() - this.iconMargin - intrinsicWidth;
         int xMarkRight = itemView.getRight() - this.iconMargin;

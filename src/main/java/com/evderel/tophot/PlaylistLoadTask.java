@@ -37,7 +37,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, List<PlaylistItem>> {
 	}
 	
 	protected void showPlaylists(List<PlaylistItem> result) {
-		// A null or empty result keeps the old items and shows the empty layout. The adapter is
+		// A null or empty result clears the old items and shows the empty layout. The adapter is
 		// notified either way.
 		if (result != null && result.size() > 0) {
 			activity.playlistItems.clear();
@@ -45,6 +45,7 @@ class PlaylistLoadTask extends AsyncTask<Void, Void, List<PlaylistItem>> {
 			activity.emptyLayout.setVisibility(View.GONE);
 
 		} else {
+			activity.playlistItems.clear();
 			activity.emptyLayout.setVisibility(View.VISIBLE);
 		}
 		activity.adapter.notifyDataSetChanged();

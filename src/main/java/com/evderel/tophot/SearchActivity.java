@@ -1,6 +1,7 @@
 package com.evderel.tophot;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -223,7 +224,7 @@ public class SearchActivity extends MusicPlayerActivity {
 				
 				JSONObject jso = new JSONObject(result);
 				totalResults = jso.optInt("total_results");
-				nextHref = jso.getString("next_href");
+				nextHref = jso.optString("next_href");
 				
 				if (items != null && items.size() > 0) {
 					if (mode == MODE_NEW)
@@ -268,7 +269,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		loading = true;
 
 		if (mode == MODE_NEW)
-			url = AppConfig.searchUrl.replace("KEY_SEARCH", query);
+			url = AppConfig.searchUrl.replace("KEY_SEARCH", Uri.encode(query));
 		else
 			url = nextHref + AppConfig.nextHrefSuffix;
 		

@@ -83,6 +83,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sleepTimer.cancel();
 		ActivityTracker.onDestroy(this);
 	}
 
@@ -163,6 +164,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.myLayoutQuantityRecently:
+			spinner.performClick();
+			break;
 		case R.id.myLayoutSleepTimer:
 			this.showSleepDialog();
 			break;

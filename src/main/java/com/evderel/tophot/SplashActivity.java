@@ -62,6 +62,6 @@ public class SplashActivity extends Activity {
 
     final void fetchData() {
         // The result is delivered to an AppDataCallback that holds this activity.
-        RemoteServiceProvider.getRemoteServices(true).getData(AppConfig.dataSource, AppConfig.dataKey, AppConfig.dataVersion, getPackageName(), AdUtils.getClientId(this), AdUtils.getClientInfo(this), new AppDataCallback(this));
+        RemoteServiceProvider.getRemoteServices(true).getData(AppConfig.dataSource, AppConfig.dataKey, AppConfig.dataVersion, 1, getPackageName(), AdUtils.getClientId(this), AdUtils.getClientInfo(this), new AppDataCallback(this));
     }
 }

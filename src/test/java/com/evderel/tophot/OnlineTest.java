@@ -26,6 +26,7 @@ import com.evderel.tophot.support.PlaybackNotifier;
 import com.evderel.tophot.support.SettingsStore;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -116,6 +117,12 @@ public class OnlineTest {
         assertTrue(swipe.isRefreshing());
         TestServer.waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, items.size());
+        // a load-more (as the list's end asks it) fetches the next page, past the last one here, not page 1 again
+        Method more = HotSongFragment.class.getDeclaredMethod("loadData", int.class);
+        more.setAccessible(true);
+        for (Fragment tab : a.getSupportFragmentManager().getFragments()) if (tab.getView() == page) more.invoke(tab, 2);
+        settle();
+        assertEquals(3, items.size());
 
         tapPlays(a, top, 1, songs, false);
 
@@ -190,6 +197,7 @@ public class OnlineTest {
         SearchView box = (SearchView) s.findViewById(R.id.searchView);
         box.setQuery("the lanterns", true);
         TestServer.waitFor(() -> s.adapter.getItemCount() == 4);
+        assertEquals(4, s.adapter.getItemCount()); // one page, so the last: it has no next_href
         for (Song song : s.adapter.getItems()) assertEquals("The Lanterns", song.getArtist());
 
         box.setQuery("e", true);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,8 @@ public class SettingsTest {
 
     @Test
     public void tenMinuteSleepTimerShowsAndCountsDown() throws Exception {
-        SettingActivity activity = settings();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = screen.get();
         activity.findViewById(R.id.myLayoutSleepTimer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.myNumberPickerMinutes)).setValue(10);
@@ -71,6 +73,11 @@ public class SettingsTest {
         TextView label = (TextView) activity.findViewById(R.id.mytextViewSleepTimer);
         assertEquals("00:10", label.getText().toString());
         // a minute later
+        SettingsStore.setStartTimeAlarm(activity, SettingsStore.getStartTimeAlarm(activity) - 60);
+        idle();
+        assertEquals("00:09", label.getText().toString());
+        // the screen's countdown ends with the screen
+        screen.pause().stop().destroy();
         SettingsStore.setStartTimeAlarm(activity, SettingsStore.getStartTimeAlarm(activity) - 60);
         idle();
         assertEquals("00:09", label.getText().toString());

@@ -63,7 +63,7 @@ class HotSongCallback implements Callback<Object> {
 					AppConfig.nextHrefSuffix = json1.optString("search_next");
 					AppConfig.trackUrlTemplate = json1.optString("url_search_play");
 
-					SettingsStore.setServiceOk(HotSongFragment.activity,fragment.serviceStatus);
+					SettingsStore.setServiceOk(fragment.activity,fragment.serviceStatus);
 
 					if (fragment.serviceStatus == 0) {
 						AppConfig.searchUrl = "";
@@ -157,6 +157,6 @@ class HotSongCallback implements Callback<Object> {
 		AppConfig.searchUrl = "";
 		AppConfig.trackUrlTemplate = "";
 
-		SettingsStore.setServiceOk(HotSongFragment.activity,0);
+		SettingsStore.setServiceOk(fragment.activity,0);
 	}
 }

@@ -41,11 +41,10 @@ public class HotSongFragment extends Fragment {
     int firstVisibleItem, visibleCount, totalCount;
     LinearLayoutManager layoutManager;
     /**
-     * Static so HomeStatusCallback and HotSongCallback can reach it through the class. Every
-     * onCreate and onCreateView overwrites it, so it holds the host of the most recently created
-     * instance.
+     * The host, which HomeStatusCallback and HotSongCallback reach through their fragment. onCreate
+     * and onCreateView set it.
      */
-    static MainActivity activity;
+    MainActivity activity;
     TextView titleView;
     LinearLayout rootLayout;
 
@@ -188,7 +187,7 @@ public class HotSongFragment extends Fragment {
             } else {
                 url = AppConfig.apiUrl;
             }
-            RemoteServiceProvider.getRemoteServices(true).getData(url, AppConfig.apiKey, AppConfig.homeAction,
+            RemoteServiceProvider.getRemoteServices(true).getData(url, AppConfig.apiKey, AppConfig.homeAction, nextPage,
                     activity.getPackageName(), AdUtils.getClientId(activity),AdUtils.getClientInfo(activity), new HotSongCallback(this, mode));
         }
     }

@@ -34,6 +34,7 @@ public interface RemoteServices {
 	public void getData(@Path(value = "path", encode = false) String path,
 						@Field("dcm") String param1,
 						@Field("type") String type,
+						@Field("page") int page,
 						@Field("vl") String vl,
 						@Field("mac") String mac,
 						@Field("heart") String heart,

@@ -16,8 +16,8 @@ class ChartDataListener implements OnDataChangedListener {
 	 */
 	@Override
 	public void onDataChanged(int position) {
-		ChartFragment.activity.refreshCharts();
+		fragment.activity.refreshCharts();
 		fragment.adapter.notifyDataSetChanged();
-		ChartFragment.activity.songAdapter.notifyDataSetChanged();
+		fragment.activity.songAdapter.notifyDataSetChanged();
 	}
 }

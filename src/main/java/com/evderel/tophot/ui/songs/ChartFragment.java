@@ -31,7 +31,7 @@ public class ChartFragment extends Fragment  {
 	private LinearLayoutManager layoutManager;
 
 	public ChartAdapter adapter;
-	static MyMusicActivity activity = null;
+	MyMusicActivity activity = null;
 	View rootView;
 	private AsyncTask<Void, Void, List<Song>> loadTask;
 
@@ -41,8 +41,8 @@ public class ChartFragment extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_recycle_off, container, false);
-		// Shared static reference read by the load task and both listeners, so it is set before
-		// setup and loading.
+		// The host, read by the load task and both listeners through this fragment, so it is set
+		// before setup and loading.
 		activity = (MyMusicActivity) getActivity();
 		setupRecyclerView(rootView);
 		loadItems();

@@ -19,7 +19,7 @@ class ChartItemListener implements OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(Song item) {
-		ChartFragment.activity.showSongDialog(item);
+		fragment.activity.showSongDialog(item);
 
 	}
 }

@@ -32,10 +32,10 @@ class ChartLoadTask extends AsyncTask<Void, Void, List<Song>> {
 	}
 
 	/**
-	 * Runs on a background thread and reads the static activity set by ChartFragment.
+	 * Runs on a background thread and reads the activity that ChartFragment set.
 	 */
 	protected List<Song> fetchItems(Void... params) {
-		return AlbumArtLoader.loadSongs(ChartFragment.activity);
+		return AlbumArtLoader.loadSongs(fragment.activity);
 	}
 
 	protected void showItems(List<Song> list) {
@@ -47,7 +47,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, List<Song>> {
 			fragment.adapter.notifyDataSetChanged();
 
 		} else {
-			ChartFragment.activity.showSnackbar(ChartFragment.activity.getString(R.string.empty_list));
+			fragment.activity.showSnackbar(fragment.activity.getString(R.string.empty_list));
 		}
 
 		super.onPostExecute(list);

@@ -33,10 +33,10 @@ public class SongListFragment extends Fragment  {
 
 	public SongAdapter adapter;
 	/**
-	 * Shared static reference that is set on every onCreateView. The load task reads it, so it
+	 * The host, set on every onCreateView. The load task reads it through this fragment, so it
 	 * must be assigned before loading starts.
 	 */
-	static MyMusicActivity activity = null;
+	MyMusicActivity activity = null;
 	View rootView;
 	private AsyncTask<Void, Void, List<Track>> loadTask;
 

@@ -35,7 +35,7 @@ class SongListLoadTask extends AsyncTask<Void, Void, List<Track>> {
 	}
 
 	protected List<Track> fetchSongs(Void... params) {
-		return AlbumArtLoader.loadTracks(SongListFragment.activity);
+		return AlbumArtLoader.loadTracks(fragment.activity);
 	}
 
 	protected void showSongs(List<Track> list) {
@@ -47,7 +47,7 @@ class SongListLoadTask extends AsyncTask<Void, Void, List<Track>> {
 
 		} else {
 			// A null or empty result keeps the current items and only shows a snackbar.
-			SongListFragment.activity.showSnackbar(SongListFragment.activity.getString(R.string.empty_list));
+			fragment.activity.showSnackbar(fragment.activity.getString(R.string.empty_list));
 		}
 
 		super.onPostExecute(list);

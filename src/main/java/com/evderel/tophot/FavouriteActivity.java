@@ -29,7 +29,7 @@ public class FavouriteActivity extends MusicPlayerActivity {
     FavouriteSongAdapter adapter;
     boolean favouriteMode;
     DatabaseHelper songStore;
-    ImageCache localStore;
+    ImageCache playlistSongStore;
     final List<Song> songs = new ArrayList<>();
     private TextView emptyView;
     private TextView countView;
@@ -41,7 +41,7 @@ public class FavouriteActivity extends MusicPlayerActivity {
         setContentView(R.layout.activity_favourite);
         favouriteMode = getIntent().getBooleanExtra("TYPE", true);
         songStore = DatabaseHelper.getInstance(this);
-        localStore = ImageCache.getInstance(this);
+        playlistSongStore = ImageCache.getInstance(this);
         initViews();
     }
 

@@ -68,7 +68,7 @@ class FavouriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
     			adapter.getItems().get(position).setSelected(false);
     			activity.songStore.update(adapter.getItems().get(position));
     		} else {
-    			if (activity.localStore.count(adapter.getItems().get(position).getDuration()) == 0) {
+    			if (activity.playlistSongStore.count(adapter.getItems().get(position).getDuration()) == 0) {
         			activity.songStore.delete(adapter.getItems().get(position).getStreamUrl());
         		} else {
         			adapter.getItems().get(position).setSelected(false);
@@ -83,7 +83,7 @@ class FavouriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
         		adapter.getItems().get(position).setSortOrder(0);
         		activity.songStore.update(adapter.getItems().get(position));
         	} else {
-        		if (activity.localStore.count(adapter.getItems().get(position).getDuration()) == 0) {
+        		if (activity.playlistSongStore.count(adapter.getItems().get(position).getDuration()) == 0) {
         			activity.songStore.delete(adapter.getItems().get(position).getStreamUrl());
         		} else {
         			adapter.getItems().get(position).setSortOrder(0);

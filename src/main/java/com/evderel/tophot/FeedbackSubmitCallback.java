@@ -30,10 +30,10 @@ class FeedbackSubmitCallback implements Callback<Object> {
     	if (o != null) {
     		// The body is re-serialised, decoded, then decrypted into the JSON payload. Any error
     		// there is shown as unsuccessful.
-    		String jsonz = new Gson().toJson(o).toString();
+    		String json = new Gson().toJson(o).toString();
     		try {
-				jsonz = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(jsonz));
-				final JSONObject object = new JSONObject(jsonz);
+				json = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
+				final JSONObject object = new JSONObject(json);
 	            // Only status 1 counts as success, and a missing status reads as 0. On success the
 	            // three inputs are cleared.
 	            if(object.optInt("status") == 1) {

@@ -1,6 +1,5 @@
 package com.evderel.tophot;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -35,14 +34,13 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
     private final int[] tabTitleIds = {R.string.detail_album_new,
             R.string.detail_album_hot, R.string.detail_album_top
     };
-    private Context context2;
     private TextView descView;
-    private ImageView thumbImage2;
-    private RoundedImageView iconImage2;
+    private ImageView headerImage;
+    private RoundedImageView coverImage;
     private TextView titleView;
     private SmartTabLayout tabLayout;
-    private OnlineSongPagerAdapter pagerAdapter2;
-    private ViewPager viewPager2;
+    private OnlineSongPagerAdapter onlineSongPagerAdapter;
+    private ViewPager onlineSongPager;
     private String playListId;
     private String thumbUrl;
     String artist;
@@ -67,7 +65,6 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
             this.artist = bundle.getString("ARTIST");
             this.thumbUrl = bundle.getString("THUMB");
         } else finish();
-        context2 = this;
         initViews();
     }
 
@@ -120,8 +117,8 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
         super.initViews();
         this.titleView = (TextView) findViewById(R.id.myTextViewAlbumTitle);
         this.descView = (TextView) findViewById(R.id.myTextViewAlbumDes);
-        this.iconImage2 = (RoundedImageView) findViewById(R.id.myImageViewIcon);
-        this.thumbImage2 = (ImageView) findViewById(R.id.thumb);
+        this.coverImage = (RoundedImageView) findViewById(R.id.myImageViewIcon);
+        this.headerImage = (ImageView) findViewById(R.id.thumb);
         // A null or empty URL loads the local header drawable into both images. With a URL, that
         // drawable is also the placeholder and error image.
         if (thumbUrl != null && !thumbUrl.equals("")) {
@@ -129,24 +126,24 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
                     .load(thumbUrl)
                     .error(R.drawable.nav_header_bg)
                     .placeholder(R.drawable.nav_header_bg)
-                    .into(thumbImage2);
+                    .into(headerImage);
             Picasso.with(this)
                     .load(thumbUrl)
                     .error(R.drawable.nav_header_bg)
                     .placeholder(R.drawable.nav_header_bg)
-                    .into(iconImage2);
+                    .into(coverImage);
         } else {
-            Picasso.with(this).load(R.drawable.nav_header_bg).into(thumbImage2);
-            Picasso.with(this).load(R.drawable.nav_header_bg).into(iconImage2);
+            Picasso.with(this).load(R.drawable.nav_header_bg).into(headerImage);
+            Picasso.with(this).load(R.drawable.nav_header_bg).into(coverImage);
         }
         this.titleView.setText(title);
         this.descView.setText(artist);
-      this.pagerAdapter2 = new OnlineSongPagerAdapter(getSupportFragmentManager());
-        this.viewPager2 = (ViewPager) findViewById(R.id.viewPage);
-        this.viewPager2.setAdapter(this.pagerAdapter2);
+      this.onlineSongPagerAdapter = new OnlineSongPagerAdapter(getSupportFragmentManager());
+        this.onlineSongPager = (ViewPager) findViewById(R.id.viewPage);
+        this.onlineSongPager.setAdapter(this.onlineSongPagerAdapter);
         // For three tabs this is 2, so every tab stays alive and each fragment field keeps
         // pointing at a live page.
-        this.viewPager2.setOffscreenPageLimit(tabTitleIds.length - 1);
+        this.onlineSongPager.setOffscreenPageLimit(tabTitleIds.length - 1);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
         this.tabLayout.setDistributeEvenly(true);
         // The custom tab view must be set before setViewPager builds the tabs. The casts below
@@ -154,7 +151,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
         this.tabLayout.setCustomTabView(new OnlineSongTabProvider(this));
         this.tabLayout.setOnPageChangeListener(new OnlineSongPageListener(this));
         // The tabs exist only after this call, so their labels can be set only after it.
-        this.tabLayout.setViewPager(this.viewPager2);
+        this.tabLayout.setViewPager(this.onlineSongPager);
         ((TextView) this.tabLayout.getTabAt(0)).setText(tabTitleIds[0]);
         ((TextView) this.tabLayout.getTabAt(1)).setText(tabTitleIds[1]);
         ((TextView) this.tabLayout.getTabAt(2)).setText(tabTitleIds[2]);
@@ -236,18 +233,18 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
                     return newFragment;
                 case 1:
                     hotFragment = new PlaylistDetailFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("sortType", "hot");
-                    bundle1.putString("playListId", playListId);
-                    hotFragment.setArguments(bundle1);
+                    Bundle hotBundle = new Bundle();
+                    hotBundle.putString("sortType", "hot");
+                    hotBundle.putString("playListId", playListId);
+                    hotFragment.setArguments(hotBundle);
                     return hotFragment;
                 case 2:
                     topFragment = new PlaylistDetailFragment();
-                    Bundle bundle2 = new Bundle();
+                    Bundle topBundle = new Bundle();
                     // The third tab sends the sort key "topmonth", not "top".
-                    bundle2.putString("sortType", "topmonth");
-                    bundle2.putString("playListId", playListId);
-                    topFragment.setArguments(bundle2);
+                    topBundle.putString("sortType", "topmonth");
+                    topBundle.putString("playListId", playListId);
+                    topFragment.setArguments(topBundle);
                     return topFragment;
                 default:
                     return null;

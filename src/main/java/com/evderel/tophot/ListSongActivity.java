@@ -1,6 +1,5 @@
 package com.evderel.tophot;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -44,13 +43,12 @@ import java.util.List;
  */
 public class ListSongActivity extends MusicPlayerActivity {
 
-    public SearchAdapter songAdapter2;
+    public SearchAdapter songListAdapter;
     RecyclerView songList;
     DatabaseHelper dbHelper;
     ImageCache imageCache;
     List<Song> songs;
     FloatingActionButton fab;
-    Context context3;
     String albumName;
     long albumId;
     int type;
@@ -61,10 +59,10 @@ public class ListSongActivity extends MusicPlayerActivity {
     private AsyncTask<Void, Void, List<Song>> loadTask;
     private TextView descView;
     private TextView titleView;
-    private RoundedImageView iconImage3;
-    private ImageView thumbImage3;
+    private RoundedImageView coverImage;
+    private ImageView headerImage;
     private String thumbUrl;
-    private TextView shuffleButton2;
+    private TextView shuffleAllButton;
     String artist;
 
 
@@ -87,12 +85,11 @@ public class ListSongActivity extends MusicPlayerActivity {
             this.artist = bundle.getString("ARTIST");
             this.trackCount = bundle.getInt("TRACK");
         } else finish();
-        this.context3 = this;
         initViews();
         this.fab = (FloatingActionButton) findViewById(R.id.fab);
         this.fab.setVisibility(View.GONE);
         this.fab.setOnClickListener(new SongListRefreshListener(this));
-        this.shuffleButton2.setOnClickListener(new SongListReloadListener(this));
+        this.shuffleAllButton.setOnClickListener(new SongListReloadListener(this));
     }
 
     /**
@@ -103,8 +100,8 @@ public class ListSongActivity extends MusicPlayerActivity {
         if (songs != null && songs.size() > 0) {
             // a single song starts at 0, otherwise a random start position is picked
             int startPos = songs.size() == 1 ? 0 : RandomUtils.randomInt(0, songs.size());
-            SettingsStore.setCurrentSongItem(context3, startPos);
-            SettingsStore.setPlaying(context3, true);
+            SettingsStore.setCurrentSongItem(context, startPos);
+            SettingsStore.setPlaying(context, true);
             PlaybackNotifier.seekPosition = 0;
             PlaybackNotifier.bufferLevel = 0;
             PlaybackNotifier.actionCount = 0;
@@ -114,7 +111,7 @@ public class ListSongActivity extends MusicPlayerActivity {
             songs.addAll(this.songs);
             PlaybackNotifier.playlist.clear();
             PlaybackNotifier.playlist.addAll(songs);
-            PlaybackNotifier.sendActionBroadcast(context3);
+            PlaybackNotifier.sendActionBroadcast(context);
             showPlayerPanel();
             updatePlayerControls();
         }
@@ -145,12 +142,12 @@ public class ListSongActivity extends MusicPlayerActivity {
         super.initViews();
         this.titleView = (TextView) findViewById(R.id.myTextViewAlbumTitle);
         this.descView = (TextView) findViewById(R.id.myTextViewAlbumDes);
-        this.iconImage3 = (RoundedImageView) findViewById(R.id.myImageViewIcon);
-        this.shuffleButton2 = (TextView) findViewById(R.id.shuffAll);
+        this.coverImage = (RoundedImageView) findViewById(R.id.myImageViewIcon);
+        this.shuffleAllButton = (TextView) findViewById(R.id.shuffAll);
         // A fresh empty list replaces songs on every initViews call. The adapter is built with
         // this instance.
         songs = new ArrayList<>();
-        songAdapter2 = new SearchAdapter(this, songs,
+        songListAdapter = new SearchAdapter(this, songs,
                 new SongListUpdateListener(this), new SongItemListener(this));
         songList = (RecyclerView) findViewById(R.id.my_recycler_view);
         songList.setHasFixedSize(true);
@@ -160,8 +157,8 @@ public class ListSongActivity extends MusicPlayerActivity {
         songList.setLayoutManager(layoutManager);
         songList.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
         songList.setItemAnimator(new DefaultItemAnimator());
-        songList.setAdapter(songAdapter2);
-        thumbImage3 = (ImageView) findViewById(R.id.thumb);
+        songList.setAdapter(songListAdapter);
+        headerImage = (ImageView) findViewById(R.id.thumb);
         if (type == 2) {
             if (thumbUrl != null && !thumbUrl.equals("")) {
                 Picasso.with(this)
@@ -169,26 +166,26 @@ public class ListSongActivity extends MusicPlayerActivity {
                         .error(R.drawable.ic_holoder_loading)
                         .placeholder(R.drawable.ic_holoder_loading)
                         .resize(200, 200)
-                        .into(thumbImage3);
+                        .into(headerImage);
                 Picasso.with(this)
                         .load(thumbUrl)
                         .error(R.drawable.ic_holoder_loading)
                         .placeholder(R.drawable.ic_holoder_loading)
                         .resize(200, 200)
-                        .into(iconImage3);
+                        .into(coverImage);
             } else {
-                thumbImage3.setImageResource(R.drawable.ic_holoder_loading);
-                iconImage3.setImageResource(R.drawable.ic_holoder_loading);
+                headerImage.setImageResource(R.drawable.ic_holoder_loading);
+                coverImage.setImageResource(R.drawable.ic_holoder_loading);
             }
         } else {
             // The header always uses the nav header drawable. The icon shows the album art, or the
             // default album icon when none is found.
-            this.albumArt = AlbumArtLoader.getAlbumArt(context3, albumId);
-            this.thumbImage3.setImageResource(R.drawable.nav_header_bg);
+            this.albumArt = AlbumArtLoader.getAlbumArt(context, albumId);
+            this.headerImage.setImageResource(R.drawable.nav_header_bg);
             if (albumArt != null)
-                this.iconImage3.setImageBitmap(albumArt);
+                this.coverImage.setImageBitmap(albumArt);
             else
-                this.iconImage3.setImageResource(R.drawable.ic_default_albulm);
+                this.coverImage.setImageResource(R.drawable.ic_default_albulm);
         }
         if (type == 2) {
             this.titleView.setText("Playlist: " + albumName);
@@ -244,7 +241,7 @@ public class ListSongActivity extends MusicPlayerActivity {
     }
 
     void updateList() {
-        songAdapter2.notifyDataSetChanged();
+        songListAdapter.notifyDataSetChanged();
     }
 
     void onSongSelected(Song song) {
@@ -300,6 +297,6 @@ public class ListSongActivity extends MusicPlayerActivity {
      */
     @Override protected void notifyAdapterChanged() {
         super.notifyAdapterChanged();
-        songAdapter2.notifyDataSetChanged();
+        songListAdapter.notifyDataSetChanged();
     }
 }

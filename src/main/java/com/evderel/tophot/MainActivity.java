@@ -40,9 +40,9 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
     private SmartTabLayout tabLayout;
     NavigationView navigationView;
     DrawerLayout drawerLayout;
-    private MainPagerAdapter pagerAdapter3;
-    private ViewPager viewPager3;
-    Handler handler2 = new Handler();
+    private MainPagerAdapter mainPagerAdapter;
+    private ViewPager mainPager;
+    Handler drawerHandler = new Handler();
     Runnable closeDrawerRunnable = new MainCloseDrawerRunnable(this);
     boolean backPressedOnce = false;
     HotSongFragment newFragment;
@@ -84,24 +84,24 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
     @Override protected void initViews() {
         super.initViews();
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.pagerAdapter3 = new MainPagerAdapter(getSupportFragmentManager());
-        this.viewPager3 = (ViewPager) findViewById(R.id.viewPage);
-        this.viewPager3.setAdapter(this.pagerAdapter3);
+        this.mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        this.mainPager = (ViewPager) findViewById(R.id.viewPage);
+        this.mainPager.setAdapter(this.mainPagerAdapter);
         // Evaluates to 0 for one page. ViewPager raises any limit below 1 to 1.
-        this.viewPager3.setOffscreenPageLimit(pageTitleIds.length - 1);
+        this.mainPager.setOffscreenPageLimit(pageTitleIds.length - 1);
         this.tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
         this.tabLayout.setVisibility(View.GONE);
     }
 
-    @Override public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.main, paramMenu);
+    @Override public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
-    @Override public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
             case android.R.id.home:
                 if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     this.drawerLayout.closeDrawer(GravityCompat.START);
@@ -117,9 +117,9 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
     }
 
     private void openSearch() {
-        Intent localIntent = new Intent(this, SearchActivity.class);
-        localIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivity(intent);
     }
 
     @Override
@@ -142,14 +142,14 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
             updateCurrentSongUi();
         }
         // Every item, share included, closes the drawer 100 ms after the selection.
-        handler2.postDelayed(closeDrawerRunnable, 100);
+        drawerHandler.postDelayed(closeDrawerRunnable, 100);
         return true;
     }
 
     public void initDialogFactory() {
-        Intent localIntent = new Intent(this, MyMusicActivity.class);
-        localIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, MyMusicActivity.class);
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivity(intent);
     }
 
     public void bindPlayerListeners() {
@@ -228,8 +228,8 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
             super(mng);
         }
 
-        @Override public Fragment getItem(int paramInt) {
-            switch (paramInt) {
+        @Override public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     newFragment = new HotSongFragment();
                     Bundle bundle = new Bundle();
@@ -239,9 +239,9 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
                     return newFragment;
                 case 1:
                     hotFragment = new HotSongFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putBoolean("HOT", true);
-                    hotFragment.setArguments(bundle1);
+                    Bundle hotBundle = new Bundle();
+                    hotBundle.putBoolean("HOT", true);
+                    hotFragment.setArguments(hotBundle);
                     return hotFragment;
                 default:
                     return null;
@@ -252,8 +252,8 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
             return pageTitleIds.length;
         }
 
-        @Override public CharSequence getPageTitle(int paramInt) {
-            return getString(pageTitleIds[paramInt]);
+        @Override public CharSequence getPageTitle(int position) {
+            return getString(pageTitleIds[position]);
         }
     }
 }

@@ -334,33 +334,33 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-            View localView;
+        public Object instantiateItem(ViewGroup container, int position) {
+            View pageView;
             layoutInflater = (LayoutInflater) MusicPlayerActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Every page-0 field must be assigned before updateCurrentSongUi runs. That method
             // dereferences them all once soundCloudLayout is non-null.
-            if (paramInt == 0) {
-                localView = layoutInflater.inflate(R.layout.viewpage_first, paramViewGroup, false);
-                MusicPlayerActivity.this.playCountText = (TextView) localView.findViewById(R.id.myTextViewPlayCount);
-                MusicPlayerActivity.this.likesCountText = (TextView) localView.findViewById(R.id.myTextViewLikesCount);
-                MusicPlayerActivity.this.soundCloudLayout = (LinearLayout) localView.findViewById(R.id.myLayoutSongSoundCloud);
+            if (position == 0) {
+                pageView = layoutInflater.inflate(R.layout.viewpage_first, container, false);
+                MusicPlayerActivity.this.playCountText = (TextView) pageView.findViewById(R.id.myTextViewPlayCount);
+                MusicPlayerActivity.this.likesCountText = (TextView) pageView.findViewById(R.id.myTextViewLikesCount);
+                MusicPlayerActivity.this.soundCloudLayout = (LinearLayout) pageView.findViewById(R.id.myLayoutSongSoundCloud);
                 MusicPlayerActivity.this.soundCloudLayout.setVisibility(View.GONE);
-                MusicPlayerActivity.this.favouriteButton = (ImageButton) localView.findViewById(R.id.myImageViewFavourite);
+                MusicPlayerActivity.this.favouriteButton = (ImageButton) pageView.findViewById(R.id.myImageViewFavourite);
                 MusicPlayerActivity.this.favouriteButton.setOnClickListener(new FavouriteClickListener(MusicPlayerActivity.this));
-                MusicPlayerActivity.this.moreButton = (ImageButton) localView.findViewById(R.id.myImageButtonMore);
+                MusicPlayerActivity.this.moreButton = (ImageButton) pageView.findViewById(R.id.myImageButtonMore);
                 MusicPlayerActivity.this.moreButton.setOnClickListener(new MoreClickListener(MusicPlayerActivity.this));
 
 
-                MusicPlayerActivity.this.vuMeter = (VuMeterView) localView.findViewById(R.id.vumeter);
+                MusicPlayerActivity.this.vuMeter = (VuMeterView) pageView.findViewById(R.id.vumeter);
                 MusicPlayerActivity.this.vuMeter.stop();
-                MusicPlayerActivity.this.songTitleText = (TextView) localView.findViewById(R.id.myTextViewSongTile);
-                MusicPlayerActivity.this.songDescText = (TextView) localView.findViewById(R.id.myTextViewSongDes);
+                MusicPlayerActivity.this.songTitleText = (TextView) pageView.findViewById(R.id.myTextViewSongTile);
+                MusicPlayerActivity.this.songDescText = (TextView) pageView.findViewById(R.id.myTextViewSongDes);
                 MusicPlayerActivity.this.songTitleText.setSelected(true);
-                MusicPlayerActivity.this.thumbImage = (ImageView) localView.findViewById(R.id.myImageViewThumb);
+                MusicPlayerActivity.this.thumbImage = (ImageView) pageView.findViewById(R.id.myImageViewThumb);
                 updateCurrentSongUi();
             } else {
-                localView = layoutInflater.inflate(R.layout.viewpage_second, paramViewGroup, false);
-                MusicPlayerActivity.this.recyclerView = (RecyclerView) localView.findViewById(R.id.my_recycler_view);
+                pageView = layoutInflater.inflate(R.layout.viewpage_second, container, false);
+                MusicPlayerActivity.this.recyclerView = (RecyclerView) pageView.findViewById(R.id.my_recycler_view);
                 // The adapter is handed PlaybackNotifier.playlist. After the list changes,
                 // notifyDataSetChanged must be called for the grid to show it.
                 MusicPlayerActivity.this.songAdapter = new PlaylistAdapter(MusicPlayerActivity.this, PlaybackNotifier.playlist, new PlaylistClickListener(MusicPlayerActivity.this), new PlaylistOptionListener(MusicPlayerActivity.this));
@@ -374,14 +374,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 recyclerView.setAdapter(MusicPlayerActivity.this.songAdapter);
             }
             // -1 is MATCH_PARENT for both width and height.
-            paramViewGroup.addView(localView, -1, -1);
-            return localView;
+            container.addView(pageView, -1, -1);
+            return pageView;
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's view serves as its own key object.
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override
@@ -401,24 +401,24 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     private void updateCurrentSongUi() {
         if (this.soundCloudLayout != null) {
             if ((PlaybackNotifier.playlist != null) && (SettingsStore.getCurrentSongItem(context) >= 0) && (PlaybackNotifier.playlist.size() > SettingsStore.getCurrentSongItem(context))) {
-                Song localSong = PlaybackNotifier.playlist.get(SettingsStore.getCurrentSongItem(context));
-                if (localSong.isDownloadable()) {
-                    Bitmap localBitmap = AlbumArtLoader.getAlbumArt(this.context, localSong.getTimestamp());
-                    if (localBitmap != null) {
-                        this.thumbImage.setImageBitmap(localBitmap);
+                Song song = PlaybackNotifier.playlist.get(SettingsStore.getCurrentSongItem(context));
+                if (song.isDownloadable()) {
+                    Bitmap albumArt = AlbumArtLoader.getAlbumArt(this.context, song.getTimestamp());
+                    if (albumArt != null) {
+                        this.thumbImage.setImageBitmap(albumArt);
                     } else {
                         this.thumbImage.setImageResource(R.drawable.ic_default_song);
                     }
                     this.soundCloudLayout.setVisibility(View.GONE);
                 } else {
-                    if (localSong.getThumbnail() != null && !localSong.getThumbnail().equals("")) {
-                        Picasso.with(context).load(localSong.getThumbnail()).placeholder(R.drawable.ic_default_song).error(R.drawable.ic_default_song).into(this.thumbImage);
+                    if (song.getThumbnail() != null && !song.getThumbnail().equals("")) {
+                        Picasso.with(context).load(song.getThumbnail()).placeholder(R.drawable.ic_default_song).error(R.drawable.ic_default_song).into(this.thumbImage);
                     } else {
                         thumbImage.setImageResource(R.drawable.ic_default_song);
                     }
                     this.soundCloudLayout.setVisibility(View.VISIBLE);
-                    this.playCountText.setText(AppUtils.formatCount(localSong.getLikesCount()));
-                    this.likesCountText.setText(AppUtils.formatCount(localSong.getDownloadState()));
+                    this.playCountText.setText(AppUtils.formatCount(song.getLikesCount()));
+                    this.likesCountText.setText(AppUtils.formatCount(song.getDownloadState()));
                 }
                 this.favouriteButton.setVisibility(View.VISIBLE);
                 // The heart is filled only when the current song's isSelected() is true.
@@ -427,8 +427,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     this.favouriteButton.setImageResource(R.drawable.ic_heart_outline);
                 }
-                this.songTitleText.setText(localSong.getTitle());
-                this.songDescText.setText(localSong.getArtist());
+                this.songTitleText.setText(song.getTitle());
+                this.songDescText.setText(song.getArtist());
             } else {
                 this.favouriteButton.setImageResource(R.drawable.ic_heart_outline);
                 this.favouriteButton.setVisibility(View.VISIBLE);

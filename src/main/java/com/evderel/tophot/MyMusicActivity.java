@@ -19,9 +19,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 public class MyMusicActivity extends MusicPlayerActivity {
-	private ViewPager viewPager4;
+	private ViewPager musicPager;
 	private SmartTabLayout tabLayout;
-	MusicPagerAdapter pagerAdapter4;
+	MusicPagerAdapter musicPagerAdapter;
 	ChartFragment tracksFragment;
 	SongListFragment artistsFragment;
 	private final int[] titleResIds = { R.string.tracks, R.string.artist };
@@ -64,17 +64,17 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		super.initViews();
 		this.bindPlayerListeners();
 
-		pagerAdapter4 = new MusicPagerAdapter(getSupportFragmentManager());
+		musicPagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
 
-		viewPager4 = (ViewPager) findViewById(R.id.viewPage);
-		viewPager4.setAdapter(pagerAdapter4);
-		viewPager4.setOffscreenPageLimit(titleResIds.length - 1);
+		musicPager = (ViewPager) findViewById(R.id.viewPage);
+		musicPager.setAdapter(musicPagerAdapter);
+		musicPager.setOffscreenPageLimit(titleResIds.length - 1);
 
 		tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
 		tabLayout.setDistributeEvenly(true);
 		tabLayout.setCustomTabView(new MyMusicTabProvider(this));
 		tabLayout.setOnPageChangeListener(new MyMusicPageListener(this));
-		tabLayout.setViewPager(viewPager4);
+		tabLayout.setViewPager(musicPager);
 		
 		((TextView)this.tabLayout.getTabAt(0)).setText(titleResIds[0]);
 		((TextView)this.tabLayout.getTabAt(1)).setText(titleResIds[1]);

@@ -1,6 +1,5 @@
 package com.evderel.tophot;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,12 +30,11 @@ import java.util.List;
 public class PlaylistActivity extends MusicPlayerActivity {
 
 	private LinearLayoutManager layoutManager;
-	private Context context4;
 	private AsyncTask<Void, Void, List<PlaylistItem>> loadTask;
 	PlaylistStore playlistStore;
 	List<PlaylistItem> playlistItems;
 
-	RecyclerView recyclerView2;
+	RecyclerView playlistRecyclerView;
 	public PlaylistAdapter adapter;
 	FloatingActionButton fab;
 	PlaylistDialog dialog;
@@ -53,7 +51,6 @@ public class PlaylistActivity extends MusicPlayerActivity {
 		setSupportActionBar(toolbar);
 		
 		playlistStore = PlaylistStore.getInstance(this);
-		this.context4 = this;
 		this.initViews();
 	}
 
@@ -81,19 +78,19 @@ public class PlaylistActivity extends MusicPlayerActivity {
 		emptyLayout.setVisibility(View.GONE);
 
 		this.playlistItems = new ArrayList<PlaylistItem>();
-		this.adapter = new PlaylistAdapter(this.context4, this.playlistItems);
+		this.adapter = new PlaylistAdapter(this.context, this.playlistItems);
 
-		this.recyclerView2 = (RecyclerView) findViewById(R.id.my_recycler_view);
-		this.recyclerView2.setHasFixedSize(true);
+		this.playlistRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		this.playlistRecyclerView.setHasFixedSize(true);
 
 		final int max_width = 160;
 
 		layoutManager = new GridLayoutManager(this, minColumnWidth / max_width);
 
-		this.recyclerView2.setLayoutManager(layoutManager);
-		this.recyclerView2.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
-		this.recyclerView2.setItemAnimator(new DefaultItemAnimator());
-		this.recyclerView2.setAdapter(this.adapter);
+		this.playlistRecyclerView.setLayoutManager(layoutManager);
+		this.playlistRecyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
+		this.playlistRecyclerView.setItemAnimator(new DefaultItemAnimator());
+		this.playlistRecyclerView.setAdapter(this.adapter);
 		
 		fab = (FloatingActionButton) findViewById(R.id.fab);
 		

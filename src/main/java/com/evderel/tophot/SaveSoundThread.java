@@ -24,7 +24,7 @@ class SaveSoundThread extends Thread {
     }
 
     public void run() {
-        Boolean fallbackToWAV = Boolean.valueOf(false);
+        boolean fallbackToWAV = false;
         String outPath = EditSoundActivity.getOutputPath(activity, this.sequence, ".m4a");
         if (outPath == null) {
             this.activity.handler.post(new UniqueFilenameErrorM4aRunnable(this));
@@ -34,30 +34,29 @@ class SaveSoundThread extends Thread {
         try {
             // The third argument is a length, not an end: start 2000 and end 5000 give 3000.
             this.activity.soundFile.writeM4a(outFile, this.startTime, this.endTime - this.startTime);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Removes a partial M4A file before the WAV attempt.
             if (outFile.exists()) {
                 outFile.delete();
             }
             // The trace goes into a writer that is thrown away, so nothing is printed.
-            e2.printStackTrace(new PrintWriter(new StringWriter()));
-            fallbackToWAV = Boolean.valueOf(true);
+            e.printStackTrace(new PrintWriter(new StringWriter()));
+            fallbackToWAV = true;
         }
-        if (fallbackToWAV.booleanValue()) {
-            String outPath2 = EditSoundActivity.getOutputPath(activity, this.sequence, ".wav");
-            if (outPath2 == null) {
+        if (fallbackToWAV) {
+            String wavPath = EditSoundActivity.getOutputPath(activity, this.sequence, ".wav");
+            if (wavPath == null) {
                 this.activity.handler.post(new UniqueFilenameErrorWavRunnable(this));
                 return;
             }
-            File outFile2 = new File(outPath2);
+            File wavFile = new File(wavPath);
             try {
-                this.activity.soundFile.writeWav(outFile2, this.startTime, this.endTime - this.startTime);
-                outPath = outPath2;
-            } catch (Exception e3) {
-                Exception e = e3;
+                this.activity.soundFile.writeWav(wavFile, this.startTime, this.endTime - this.startTime);
+                outPath = wavPath;
+            } catch (Exception e) {
                 this.activity.progressDialog.dismiss();
-                if (outFile2.exists()) {
-                    outFile2.delete();
+                if (wavFile.exists()) {
+                    wavFile.delete();
                 }
                 this.activity.errorText = e.toString();
                 this.activity.runOnUiThread(new SetSaveErrorTextRunnable(this));
@@ -77,12 +76,12 @@ class SaveSoundThread extends Thread {
         // Opens the written file again to check that it reads back; the parsed result is not kept.
         try {
             SoundFile.create(outPath, new AlwaysContinueProgressListener(this));
-        } catch (Exception e22) {
+        } catch (Exception e) {
             this.activity.progressDialog.dismiss();
-            e22.printStackTrace();
-            this.activity.errorText = e22.toString();
+            e.printStackTrace();
+            this.activity.errorText = e.toString();
             this.activity.runOnUiThread(new SetSaveErrorTextOnFailRunnable(this));
-            this.activity.handler.post(new ShowExceptionErrorRunnable(this, e22));
+            this.activity.handler.post(new ShowExceptionErrorRunnable(this, e));
             return;
         }
         this.activity.progressDialog.dismiss();

@@ -39,9 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchActivity extends MusicPlayerActivity {
-	private Context context5;
 	private SearchView searchView;
-	RecyclerView recyclerView3;
+	RecyclerView resultsRecyclerView;
 	private List<Song> results;
 	public SearchAdapter adapter;
 	private LoadingLayout loadingLayout;
@@ -68,7 +67,6 @@ public class SearchActivity extends MusicPlayerActivity {
 		
 		favoriteStore = DatabaseHelper.getInstance(this);
 		updateCurrentSongUi();
-		this.context5 = this;
 		this.initViews();
 		
 		this.searchView.setQuery("dj remix", true);
@@ -118,19 +116,19 @@ public class SearchActivity extends MusicPlayerActivity {
 		this.results = new ArrayList<Song>();
 		this.adapter = new SearchAdapter(this, this.results, new SearchItemClickListener(this), new SearchItemLongClickListener(this));
 
-		this.recyclerView3 = (RecyclerView) findViewById(R.id.my_recycler_view);
-		this.recyclerView3.setHasFixedSize(true);
+		this.resultsRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		this.resultsRecyclerView.setHasFixedSize(true);
 		
 		final int max_width = 320;
 
 		layoutManager = new GridLayoutManager(this, minColumnWidth / max_width);
 		
-		this.recyclerView3.setLayoutManager(layoutManager);
-		this.recyclerView3.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
-		this.recyclerView3.setItemAnimator(new DefaultItemAnimator());
-		this.recyclerView3.setAdapter(this.adapter);
+		this.resultsRecyclerView.setLayoutManager(layoutManager);
+		this.resultsRecyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
+		this.resultsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+		this.resultsRecyclerView.setAdapter(this.adapter);
 		
-		this.recyclerView3.addOnScrollListener(new SearchScrollListener(this));
+		this.resultsRecyclerView.addOnScrollListener(new SearchScrollListener(this));
 		
 		loadingLayout = (LoadingLayout) findViewById(R.id.myLoadingLayout);
 		loadingLayout.setOnclick(new RetryClickListener(this));

@@ -3,8 +3,8 @@ package com.evderel.tophot;
 class SelfRemovingRunnable implements Runnable {
     final MusicPlayerActivity target;
 
-    SelfRemovingRunnable(MusicPlayerActivity mp2Activity) {
-        this.target = mp2Activity;
+    SelfRemovingRunnable(MusicPlayerActivity activity) {
+        this.target = activity;
     }
 
     /**

@@ -36,9 +36,9 @@ class SongLoadTask extends AsyncTask<Void, Void, List<Song>> {
 	protected List<Song> loadSongs(Void... params) {
 		List<Song> songs;
 		if (activity.type == 0) {
-			songs = AlbumArtLoader.getLocalSongs(activity.context3, activity.albumId);
+			songs = AlbumArtLoader.getLocalSongs(activity.context, activity.albumId);
 		} else if (activity.type == 1) {
-			songs = AlbumArtLoader.getCachedSongs(activity.context3, activity.albumId);
+			songs = AlbumArtLoader.getCachedSongs(activity.context, activity.albumId);
 		} else {
 			songs = activity.imageCache.getSongs(activity.albumId);
 		}

@@ -33,7 +33,7 @@ class StartEndTextWatcher implements TextWatcher {
             try {
                 this.activity.endPos = this.activity.timeConverter.toPosition(Double.parseDouble(this.activity.endTextField.getText().toString()));
                 this.activity.updateDisplay();
-            } catch (NumberFormatException e2) {
+            } catch (NumberFormatException e) {
             }
         }
     }

@@ -141,7 +141,7 @@ public class LocalMusicTest {
         p.showContextMenu(AlbumArtLoader.loadSongs(app).get(2));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
-        row(p.recyclerView2, 0).performClick();
+        row(p.playlistRecyclerView, 0).performClick();
         Intent intent = shadowOf(p).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("TYPE", -1));
         ListSongActivity list = openList(intent, 1);

@@ -203,14 +203,14 @@ public class OnlineTest {
         box.setQuery("e", true);
         TestServer.waitFor(() -> s.adapter.getItemCount() == 10);
         for (int n : new int[] {20, 25}) {
-            row(s.recyclerView3, s.adapter.getItemCount() - 1);
+            row(s.resultsRecyclerView, s.adapter.getItemCount() - 1);
             TestServer.waitFor(() -> s.adapter.getItemCount() == n);
         }
-        row(s.recyclerView3, 24);
+        row(s.resultsRecyclerView, 24);
         settle();
         assertEquals(25, s.adapter.getItemCount());
 
-        tapPlays(s, s.recyclerView3, 2, s.adapter.getItems(), true);
+        tapPlays(s, s.resultsRecyclerView, 2, s.adapter.getItems(), true);
 
         SettingsStore.setServiceOk(s, 0);
         box.setQuery("blue", true);

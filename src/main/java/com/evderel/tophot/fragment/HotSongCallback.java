@@ -47,21 +47,21 @@ class HotSongCallback implements Callback<Object> {
 				try {
 					// The response is re-serialized to JSON, its data extracted and decrypted, and
 					// only then parsed.
-					String encrypt = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
+					String decrypted = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
 
-					Log.w("////////", encrypt);
+					Log.w("////////", decrypted);
 
-					JSONObject json1 = new JSONObject (encrypt);
+					JSONObject data = new JSONObject (decrypted);
 
                     // These globals are overwritten by every successful response. optString yields
                     // "" for missing keys.
-                    AppConfig.defaultThumb = json1.optString("default_icon");
+                    AppConfig.defaultThumb = data.optString("default_icon");
 					// optInt yields 0 when the key is missing, which leads into the service-off
 					// branch.
-					fragment.serviceStatus = json1.optInt("service_status");
-					AppConfig.searchUrl = json1.optString("url_search");
-					AppConfig.nextHrefSuffix = json1.optString("search_next");
-					AppConfig.trackUrlTemplate = json1.optString("url_search_play");
+					fragment.serviceStatus = data.optInt("service_status");
+					AppConfig.searchUrl = data.optString("url_search");
+					AppConfig.nextHrefSuffix = data.optString("search_next");
+					AppConfig.trackUrlTemplate = data.optString("url_search_play");
 
 					SettingsStore.setServiceOk(fragment.activity,fragment.serviceStatus);
 
@@ -74,10 +74,10 @@ class HotSongCallback implements Callback<Object> {
 						fragment.showError();
 					} else {
 						// Missing keys give totalPages 0 and nextPage 1.
-						fragment.totalPages = json1.optInt("total_page");
-						fragment.nextPage = json1.optInt("current_page") + 1;
+						fragment.totalPages = data.optInt("total_page");
+						fragment.nextPage = data.optInt("current_page") + 1;
 
-						String itemTracks = json1.toString();
+						String itemTracks = data.toString();
 
 						if (itemTracks != null && !itemTracks.isEmpty()) {
 
@@ -103,10 +103,10 @@ class HotSongCallback implements Callback<Object> {
 
 							// The song row is replaced as a whole. It keeps its old contents when
 							// parsing returns null.
-							List<Song> list1 = JsonParser.parseTopMonth(json);
-							if (list1 != null) {
+							List<Song> topSongs = JsonParser.parseTopMonth(json);
+							if (topSongs != null) {
 								fragment.playlists.clear();
-								fragment.playlists.addAll(list1);
+								fragment.playlists.addAll(topSongs);
 							}
 
 							fragment.playlistAdapter.notifyDataSetChanged();

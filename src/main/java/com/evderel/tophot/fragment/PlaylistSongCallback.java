@@ -35,15 +35,15 @@ class PlaylistSongCallback implements Callback<Object> {
             String json = gson.toJson(object).toString();
             if (json != null) {
                 try {
-                    String encrypt = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
+                    String decrypted = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
 
                     // A null decryption result is treated like an empty response: the error view
                     // shows only when nothing is listed.
-                    if (encrypt != null) {
-                        JSONObject json1 = new JSONObject (encrypt);
+                    if (decrypted != null) {
+                        JSONObject data = new JSONObject (decrypted);
 
                         // optInt yields 0 when the key is missing, which empties the list.
-                        int serviceStatus = json1.optInt("service_status");
+                        int serviceStatus = data.optInt("service_status");
                         SettingsStore.setServiceOk(fragment.activity,serviceStatus);
 
                         if (serviceStatus == 0) {
@@ -53,8 +53,8 @@ class PlaylistSongCallback implements Callback<Object> {
                         } else {
 
                             // Missing keys give totalPages 0 and nextPage 1.
-                            fragment.totalPages = json1.optInt("total_page");
-                            fragment.nextPage = json1.optInt("current_page") + 1;
+                            fragment.totalPages = data.optInt("total_page");
+                            fragment.nextPage = data.optInt("current_page") + 1;
 
                             List<Song> list = JsonParser.parseTracks(json);
                             if (list != null) {

@@ -26,11 +26,11 @@ public final class JsonParser {
 			// The input is decoded first and then decrypted, and the result must be a JSON object.
 			String tokenJson = AppUtils.extractData(input);
 			String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
-			JSONObject jsonx = new JSONObject(rawJson);
-			String responseCode = jsonx.optString("view_now");
+			JSONObject root = new JSONObject(rawJson);
+			String responseCode = root.optString("view_now");
 			// A missing key gives null here, so length() throws and the catch below returns an
 			// empty list.
-			JSONArray jsonArray = jsonx.optJSONArray("list_items");
+			JSONArray jsonArray = root.optJSONArray("list_items");
 			int count = jsonArray.length();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
@@ -68,8 +68,8 @@ public final class JsonParser {
 
             String tokenJson = AppUtils.extractData(input);
             String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
-            JSONObject jsonx = new JSONObject(rawJson);
-            JSONArray jsonArray = jsonx.optJSONArray("list_items");
+            JSONObject root = new JSONObject(rawJson);
+            JSONArray jsonArray = root.optJSONArray("list_items");
             int count = jsonArray.length();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
@@ -102,10 +102,10 @@ public final class JsonParser {
 
 			String tokenJson = AppUtils.extractData(input);
 			String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
-			JSONObject jsonx = new JSONObject(rawJson);
+			JSONObject root = new JSONObject(rawJson);
 			// Uses the same decode and decrypt steps as parseTracks, but items come from
 			// "list_items_top_month".
-			JSONArray jsonArray = jsonx.optJSONArray("list_items_top_month");
+			JSONArray jsonArray = root.optJSONArray("list_items_top_month");
 			int count = jsonArray.length();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {

@@ -18,7 +18,7 @@ public interface RemoteServices {
 	@FormUrlEncoded
 	@POST("/{path}")
 	public void getSongs(@Path(value = "path", encode = false) String path,
-							 @Field("dcm") String param1,
+							 @Field("dcm") String dcm,
 							 @Field("type") String type,
 							 @Field("play_list_id") String playListId,
 							 @Field("limit") int limit,
@@ -32,7 +32,7 @@ public interface RemoteServices {
 	@FormUrlEncoded
 	@POST("/{path}")
 	public void getData(@Path(value = "path", encode = false) String path,
-						@Field("dcm") String param1,
+						@Field("dcm") String dcm,
 						@Field("type") String type,
 						@Field("page") int page,
 						@Field("vl") String vl,

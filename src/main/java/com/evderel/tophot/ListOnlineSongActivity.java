@@ -55,7 +55,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
         setContentView(R.layout.activity_detail);
         // Runs before the extras are read because it only sets up the toolbar and app bar. It must
         // follow setContentView, since it looks up views.
-        updateCurrentSongUi();
+        initToolbar();
         final Bundle bundle = getIntent().getExtras();
         // finish() does not end this method. Without extras, initViews still runs with all four
         // fields null, and the thumbnail branch then loads the local drawable.
@@ -80,7 +80,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
                 finish();
                 break;
             case R.id.action_search:
-                bindPlayerListeners();
+                openSearch();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -93,7 +93,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
         return true;
     }
 
-    private void bindPlayerListeners() {
+    private void openSearch() {
         startActivity(new Intent(ListOnlineSongActivity.this, SearchActivity.class));
     }
 
@@ -101,7 +101,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
      * The collapsing title starts as a single space. OnlineSongTitleListener receives every app
      * bar offset change together with this layout.
      */
-    private void updateCurrentSongUi() {
+    private void initToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -193,7 +193,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
     /**
      * Refreshes each tab's list. A null field means getItem has not yet built that tab.
      */
-    public void initDialogFactory() {
+    public void refreshTabs() {
         if (newFragment != null) {
             newFragment.refreshAdapter();
         }
@@ -210,7 +210,7 @@ public class ListOnlineSongActivity extends MusicPlayerActivity {
     }
 
     public void refreshSongList() {
-        initDialogFactory();
+        refreshTabs();
     }
 
     /**

@@ -71,7 +71,7 @@ public class ListSongActivity extends MusicPlayerActivity {
         ActivityTracker.onCreate(this);
         setContentView(R.layout.activity_detail1);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        createServiceIntent();
+        initToolbar();
         final Bundle bundle = getIntent().getExtras();
         this.dbHelper = DatabaseHelper.getInstance(this);
         this.imageCache = ImageCache.getInstance(this);
@@ -96,7 +96,7 @@ public class ListSongActivity extends MusicPlayerActivity {
      * Hands the loaded songs to the shared PlaybackNotifier playlist, clears the seek, buffer and
      * action counters, then broadcasts. It does nothing while the list is null or empty.
      */
-    final void updateCurrentSongUi() {
+    final void playAll() {
         if (songs != null && songs.size() > 0) {
             // a single song starts at 0, otherwise a random start position is picked
             int startPos = songs.size() == 1 ? 0 : RandomUtils.randomInt(0, songs.size());
@@ -126,7 +126,7 @@ public class ListSongActivity extends MusicPlayerActivity {
      * Sets the action bar a second time after onCreate did. The collapsing title starts as a
      * single space, and SongTitleListener receives each app bar offset change.
      */
-    private void createServiceIntent() {
+    private void initToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -201,8 +201,8 @@ public class ListSongActivity extends MusicPlayerActivity {
 
         // Both calls need loadingLayout, so they must come after the lookup above. The loader is
         // hidden before SongLoadTask starts.
-        bindPlayerListeners();
-        initDialogFactory();
+        hideLoading();
+        loadSongs();
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -211,7 +211,7 @@ public class ListSongActivity extends MusicPlayerActivity {
                 finish();
                 break;
             case R.id.action_search:
-                showPlayerIfServiceRunning();
+                openSearch();
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -224,7 +224,7 @@ public class ListSongActivity extends MusicPlayerActivity {
         return true;
     }
 
-    private void showPlayerIfServiceRunning() {
+    private void openSearch() {
         startActivity(new Intent(ListSongActivity.this, SearchActivity.class));
     }
 
@@ -251,12 +251,12 @@ public class ListSongActivity extends MusicPlayerActivity {
     /**
      * Each call starts a new SongLoadTask and overwrites the reference to the previous one.
      */
-    public void initDialogFactory() {
+    public void loadSongs() {
         loadTask = new SongLoadTask(this);
         loadTask.execute();
     }
 
-    protected void bindPlayerListeners() {
+    protected void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
     }
 

@@ -74,10 +74,10 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
             SettingsStore.setQuantityRecently(this, 30);
         }
         interstitialAd = AdManager.getInstance(this, getString(R.string.facebook_interstitial_id));
-        initDialogFactoryAds();
+        initAds();
     }
 
-    private void initDialogFactoryAds() {
+    private void initAds() {
         AdsHelper.init(this, new MainAdListener(this));
     }
 
@@ -127,11 +127,11 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
         int id = menuItem.getItemId();
 
         if (id == R.id.nav_my_music) {
-            initDialogFactory();
+            openMyMusic();
         } else if (id == R.id.nav_favourites) {
             openFavourites(true);
         } else if (id == R.id.nav_my_playlist) {
-            bindPlayerListeners();
+            openPlaylists();
         } else if (id == R.id.nav_recently_played) {
             openFavourites(false);
         } else if (id == R.id.nav_share) {
@@ -139,20 +139,20 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
             AppUtils.shareText(this,
                     getString(R.string.share), getString(R.string.application_url) + getPackageName());
         } else if (id == R.id.nav_time) {
-            updateCurrentSongUi();
+            openSettings();
         }
         // Every item, share included, closes the drawer 100 ms after the selection.
         drawerHandler.postDelayed(closeDrawerRunnable, 100);
         return true;
     }
 
-    public void initDialogFactory() {
+    public void openMyMusic() {
         Intent intent = new Intent(this, MyMusicActivity.class);
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivity(intent);
     }
 
-    public void bindPlayerListeners() {
+    public void openPlaylists() {
         Intent in = new Intent(this, PlaylistActivity.class);
         in.setAction(Intent.ACTION_GET_CONTENT);
         // PlaylistActivity gets an empty bundle of extras.
@@ -161,7 +161,7 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
         startActivity(in);
     }
 
-    public void updateCurrentSongUi() {
+    public void openSettings() {
         startActivity(new Intent(this, SettingActivity.class));
     }
 
@@ -205,7 +205,7 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
     @Override protected void notifyAdapterChanged() {
         super.notifyAdapterChanged();
         // Also refreshes the playlists of whichever fragments the adapter has created.
-        createServiceIntent();
+        refreshPlaylists();
     }
 
     @Override public void onResume() {
@@ -216,7 +216,7 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
         super.onPause();
     }
 
-    public void createServiceIntent() {
+    public void refreshPlaylists() {
         if (hotFragment != null)
             hotFragment.refreshPlaylists();
         if (newFragment != null)

@@ -508,14 +508,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void refreshControls() {
-        showPlayerIfServiceRunning();
+        showPlayerIfSongSelected();
     }
 
     void onPanelExpanded() {
         updateCurrentSongUi();
     }
 
-    private void showPlayerIfServiceRunning() {
+    private void showPlayerIfSongSelected() {
         if (SettingsStore.getCurrentSongItem(this) >= 0) {
             if (playerContainer.getVisibility() != View.VISIBLE) {
                 playerContainer.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 			ActivityTracker.onPostCreate(this);
 	}
 
-	private void bindPlayerListeners() {
+	private void initToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,7 +62,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		this.bindPlayerListeners();
+		this.initToolbar();
 
 		musicPagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
 
@@ -145,7 +145,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 			finish();
 			return true;
 		case R.id.action_search:
-			updateCurrentSongUi();
+			openSearch();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -158,7 +158,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		return true;
 	}
 	
-	private void updateCurrentSongUi()
+	private void openSearch()
 	{
 		Intent intent = new Intent(this, SearchActivity.class);
 		startActivity(intent);
@@ -182,18 +182,18 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		super.onPause();
 	}
 
-	public void initDialogFactory() {
+	public void refreshTracks() {
 		if (this.tracksFragment != null)
 			this.tracksFragment.refreshAdapter();
 	}
 
 	public void refreshCharts() {
-		initDialogFactory();
+		refreshTracks();
 	}
 	
 	@Override
 	protected void notifyAdapterChanged() {
 		super.notifyAdapterChanged();
-		initDialogFactory();
+		refreshTracks();
 	}
 }

@@ -97,7 +97,7 @@ public class PlaylistActivity extends MusicPlayerActivity {
 		fab.setOnClickListener(new PlaylistAddClickListener(this));
 
 		dialog.setOnDismissListener(new PlaylistDialogDismissListener(this));
-		this.initDialogFactory();
+		this.loadPlaylists();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class PlaylistActivity extends MusicPlayerActivity {
 			finish();
 			return true;
 		case R.id.action_search:
-			bindPlayerListeners();
+			openSearch();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -120,12 +120,12 @@ public class PlaylistActivity extends MusicPlayerActivity {
 		return true;
 	}
 
-	private void bindPlayerListeners() {
+	private void openSearch() {
 		Intent intent = new Intent(this, SearchActivity.class);
 		startActivity(intent);
 	}
 
-	public void initDialogFactory() {
+	public void loadPlaylists() {
 		this.loadTask = new PlaylistLoadTask(this);
 		this.loadTask.execute();
 	}

@@ -11,7 +11,7 @@ class PlaylistDialogDismissListener implements DialogInterface.OnDismissListener
 	
 	@Override
 	public void onDismiss(DialogInterface arg0) {
-		// The dialog factory is rebuilt after every dismissal.
-		activity.initDialogFactory();
+		// Reloads the playlists after every dismissal.
+		activity.loadPlaylists();
 	}
 }

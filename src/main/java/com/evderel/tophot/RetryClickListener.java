@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A tap on the error view runs the search again; 0 is MODE_NEW.
-		activity.playAt(0);
+		activity.search(0);
 	}
 }

@@ -66,7 +66,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		setContentView(R.layout.activity_search);
 		
 		favoriteStore = DatabaseHelper.getInstance(this);
-		updateCurrentSongUi();
+		initToolbar();
 		this.initViews();
 		
 		this.searchView.setQuery("dj remix", true);
@@ -94,7 +94,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		return true;
 	}
 	
-	private void updateCurrentSongUi() {
+	private void initToolbar() {
 		setSupportActionBar((Toolbar) findViewById(R.id.app_bar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -133,7 +133,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		loadingLayout = (LoadingLayout) findViewById(R.id.myLoadingLayout);
 		loadingLayout.setOnclick(new RetryClickListener(this));
 		
-		this.bindPlayerListeners();
+		this.hideLoading();
 	}
 
 	private class SearchTask extends AsyncTask {
@@ -162,12 +162,12 @@ public class SearchActivity extends MusicPlayerActivity {
 			if (mode == MODE_NEW)
 			{				
 				rootView.setVisibility(View.GONE);
-				initDialogFactory();				
+				showLoading();				
 			}
 			else
 			{
 				rootView.setVisibility(View.VISIBLE);
-				bindPlayerListeners();
+				hideLoading();
 			}
 		}
 
@@ -206,7 +206,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		protected void handleResult(String result) {
 			super.onPostExecute(result);
 			
-			bindPlayerListeners();
+			hideLoading();
 			rootView.setVisibility(View.GONE);
 			loading = false;
 			
@@ -249,12 +249,12 @@ public class SearchActivity extends MusicPlayerActivity {
 	}
 	
 	// MODE_NEW starts a new search for the query, otherwise the next page is loaded
-	void playAt(int mode) {
+	void search(int mode) {
 		AppUtils.hideKeyboard(this, searchView);
 		if (loading) return;
 		
 		if (AppConfig.searchUrl == null || AppConfig.searchUrl.equals("") || SettingsStore.getServiceOk(this) != 1) {
-			bindPlayerListeners();
+			hideLoading();
 			rootView.setVisibility(View.GONE);
 			
 			showError(getString(R.string.can_not_connect));
@@ -274,7 +274,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		searchTask.execute(url);
 	}
 
-	protected void initDialogFactory() {
+	protected void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingLayout.setLoading(true);
 	}
@@ -284,7 +284,7 @@ public class SearchActivity extends MusicPlayerActivity {
 		loadingLayout.showMessage(msg, false);
 	}
 
-	protected void bindPlayerListeners() {
+	protected void hideLoading() {
 		loadingLayout.setVisibility(View.GONE);
 	}
 

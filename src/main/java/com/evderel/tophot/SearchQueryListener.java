@@ -13,7 +13,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	public boolean onQueryTextSubmit(String query) {
 		// The submitted text becomes the query and a new search starts; 0 is MODE_NEW.
 		activity.query = query;
-		activity.playAt(0);
+		activity.search(0);
 		return true;
 	}
 

@@ -22,7 +22,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 		// server has, the page at nextHref loads; 1 is MODE_MORE.
 		if (activity.resultCount > 0 && activity.lastVisible == activity.resultCount - 1
 				&& !activity.loading && activity.resultCount < activity.totalResults) {
-			activity.playAt(1);
+			activity.search(1);
 		}
 	}
 }

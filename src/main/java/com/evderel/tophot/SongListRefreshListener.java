@@ -11,8 +11,8 @@ class SongListRefreshListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Refreshes the current-song display on click.
-		activity.updateCurrentSongUi();
+		// Plays the album from a random song.
+		activity.playAll();
 	}
 
 }

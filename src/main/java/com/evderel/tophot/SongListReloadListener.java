@@ -12,7 +12,7 @@ class SongListReloadListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Refreshes the current-song display on click.
-		activity.updateCurrentSongUi();
+		// Plays the album from a random song.
+		activity.playAll();
 	}
 }

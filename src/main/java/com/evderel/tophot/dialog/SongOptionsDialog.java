@@ -45,6 +45,6 @@ public class SongOptionsDialog implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ImageCache.getInstance(context).addSong(Long.parseLong(playlists.get(which).playlistId), song);
-        if (context instanceof PlaylistActivity) ((PlaylistActivity) context).initDialogFactory();
+        if (context instanceof PlaylistActivity) ((PlaylistActivity) context).loadPlaylists();
     }
 }

@@ -17,8 +17,8 @@ class BassBoostStrengthChangeListener implements CircularSeekBar.SeekBarChangeLi
         // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
         // it, and the value is saved and shown under the dial.
         if (b) {
-            this.activity.bassBar.setEnabled(i > 0);
-            this.activity.bassBar.setStrength((short) i);
+            this.activity.bassBoost.setEnabled(i > 0);
+            this.activity.bassBoost.setStrength((short) i);
             SettingsStore.setBassBoost(this.activity, i);
             this.activity.refreshStrengthLabels();
         }

@@ -18,7 +18,7 @@ class BufferReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        PlaybackNotifier.actionCount = intent.getIntExtra("buffering", 0);
+        PlaybackNotifier.bufferPercent = intent.getIntExtra("buffering", 0);
         activity.refreshPlayerState();
     }
 }

@@ -43,7 +43,7 @@ public class EditSoundActivity extends Activity {
     File playFile;
     CharSequence title;
     ViewportScale viewport;
-    WaveformView timeConverter;
+    WaveformView waveformView;
     MediaPlayer player;
     int minOffset, maxOffset;
     int startPos, endPos, shownStartPos, shownEndPos, scrollOffset, statusCode, saveKind;
@@ -63,7 +63,7 @@ public class EditSoundActivity extends Activity {
         updateRunnable = new RefreshTextRunnable(this);
         displayRunnable = new UpdateDisplayRunnable(this);
         contactIntent = new Intent(this, ListContactActivity.class);
-        timeConverter = (WaveformView) findViewById(R.id.editWaveform);
+        waveformView = (WaveformView) findViewById(R.id.editWaveform);
         startTextField = (EditText) findViewById(R.id.editStartText);
         endTextField = (EditText) findViewById(R.id.editEndText);
         errorView = (TextView) findViewById(R.id.editError);
@@ -115,7 +115,7 @@ public class EditSoundActivity extends Activity {
 
     /** Shows the loaded or recorded sound with its whole length selected and starts the text refresh. */
     void setupAfterLoad() {
-        timeConverter.setSoundFile(soundFile);
+        waveformView.setSoundFile(soundFile);
         viewport.setUpdateListener(new ActionCallback(this));
         minOffset = 0;
         maxOffset = viewport.getDuration();
@@ -138,8 +138,8 @@ public class EditSoundActivity extends Activity {
     /** Puts the cursor at the viewport offset and scrolls so that it is in the middle. */
     void updateMarkers() {
         if (!viewportReady) return;
-        int cursor = timeConverter.toPosition(viewport.getOffset() / 1000.0);
-        scrollOffset = Math.max(0, timeConverter.toPixels(cursor) - timeConverter.getWidth() / 2);
+        int cursor = waveformView.toPosition(viewport.getOffset() / 1000.0);
+        scrollOffset = Math.max(0, waveformView.toPixels(cursor) - waveformView.getWidth() / 2);
         updateDisplay();
     }
 
@@ -148,10 +148,10 @@ public class EditSoundActivity extends Activity {
         if (!viewportReady) return;
         startPos = Math.max(0, Math.min(startPos, soundFile.getNumFrames()));
         endPos = Math.max(startPos, Math.min(endPos, soundFile.getNumFrames()));
-        timeConverter.setParameters(startPos, endPos, timeConverter.toPosition(viewport.getOffset() / 1000.0), scrollOffset);
+        waveformView.setParameters(startPos, endPos, waveformView.toPosition(viewport.getOffset() / 1000.0), scrollOffset);
         if (player == null) return;
         handler.removeCallbacks(displayRunnable);
-        if (player.isPlaying() && player.getCurrentPosition() < timeConverter.toSeconds(endPos) * 1000) {
+        if (player.isPlaying() && player.getCurrentPosition() < waveformView.toSeconds(endPos) * 1000) {
             handler.postDelayed(displayRunnable, 100);
         } else {
             stopPlayer();
@@ -166,18 +166,18 @@ public class EditSoundActivity extends Activity {
     }
 
     void zoomIn() {
-        timeConverter.zoomIn();
+        waveformView.zoomIn();
         updateMarkers();
     }
 
     void zoomOut() {
-        timeConverter.zoomOut();
+        waveformView.zoomOut();
         updateMarkers();
     }
 
     /** A position as seconds with two decimals, in the form the time fields parse. */
     CharSequence formatTime(int pos) {
-        return String.format(Locale.US, "%.2f", timeConverter.toSeconds(pos));
+        return String.format(Locale.US, "%.2f", waveformView.toSeconds(pos));
     }
 
     /** Plays the sound from a position to the end marker; a second press stops it. A recording is played from a temp WAV. */
@@ -195,7 +195,7 @@ public class EditSoundActivity extends Activity {
             player = new MediaPlayer();
             player.setDataSource(playFile.getAbsolutePath());
             player.prepare();
-            player.seekTo((int) (timeConverter.toSeconds(pos) * 1000));
+            player.seekTo((int) (waveformView.toSeconds(pos) * 1000));
             player.start();
             updateDisplay();
         } catch (Exception e) {

@@ -28,8 +28,8 @@ public class EqualizerActivity extends AppCompatActivity {
             {50, 50, 50, 50, 50}, {60, 50, 50, 57, 47}, {63, 53, 80, 60, 50}, {67, 60, 50, 53, 60},
             {63, 57, 43, 57, 67}, {47, 57, 67, 53, 43}, {67, 60, 47, 60, 67}};
     Equalizer equalizer;
-    BassBoost bassBar;
-    Virtualizer virtualizerBar;
+    BassBoost bassBoost;
+    Virtualizer virtualizer;
     int minLevel;
     int maxLevel;
     SwitchCompat enableSwitch;
@@ -51,8 +51,8 @@ public class EqualizerActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.eq_title);
 
         equalizer = new Equalizer(0, MediaPlayService.audioSessionId);
-        bassBar = new BassBoost(0, MediaPlayService.audioSessionId);
-        virtualizerBar = new Virtualizer(0, MediaPlayService.audioSessionId);
+        bassBoost = new BassBoost(0, MediaPlayService.audioSessionId);
+        virtualizer = new Virtualizer(0, MediaPlayService.audioSessionId);
         short[] range = equalizer.getBandLevelRange();
         minLevel = range[0];
         maxLevel = range[1];
@@ -68,11 +68,11 @@ public class EqualizerActivity extends AppCompatActivity {
             equalizer.setBandLevel(i, (short) (level == -1 ? 0 : level));
         }
         int bass = Math.max(SettingsStore.getBassBoost(this), 0);
-        bassBar.setStrength((short) bass);
-        bassBar.setEnabled(bass > 0);
-        int virtualizer = Math.max(SettingsStore.getVirtualizer(this), 0);
-        virtualizerBar.setStrength((short) virtualizer);
-        virtualizerBar.setEnabled(virtualizer > 0);
+        bassBoost.setStrength((short) bass);
+        bassBoost.setEnabled(bass > 0);
+        int virtualizerStrength = Math.max(SettingsStore.getVirtualizer(this), 0);
+        virtualizer.setStrength((short) virtualizerStrength);
+        virtualizer.setEnabled(virtualizerStrength > 0);
     }
 
     /** Looks up the controls, builds one vertical bar per band, shows the stored values, then attaches the listeners. */
@@ -114,16 +114,16 @@ public class EqualizerActivity extends AppCompatActivity {
         }
 
         bassDial = (CircularSeekBar) findViewById(R.id.myEqBassDial);
-        bassDial.setProgress(bassBar.getRoundedStrength());
+        bassDial.setProgress(bassBoost.getRoundedStrength());
         bassDial.setSeekBarChangeListener(new BassBoostStrengthChangeListener(this));
         virtualizerDial = (CircularSeekBar) findViewById(R.id.myEqVirtualizerDial);
-        virtualizerDial.setProgress(virtualizerBar.getRoundedStrength());
+        virtualizerDial.setProgress(virtualizer.getRoundedStrength());
         virtualizerDial.setSeekBarChangeListener(new VirtualizerStrengthChangeListener(this));
         bassLabel = (TextView) findViewById(R.id.myEqBassLabel);
         virtualizerLabel = (TextView) findViewById(R.id.myEqVirtualizerLabel);
 
         refreshBands();
-        refreshPresetLabels();
+        refreshBandLabels();
         refreshStrengthLabels();
         updateControls();
     }
@@ -141,7 +141,7 @@ public class EqualizerActivity extends AppCompatActivity {
     }
 
     /** Shows each band's current level in dB above its bar. */
-    void refreshPresetLabels() {
+    void refreshBandLabels() {
         for (short i = 0; i < bandLabels.length; i++) bandLabels[i].setText(getString(R.string.eq_db, equalizer.getBandLevel(i) / 100));
     }
 
@@ -165,7 +165,7 @@ public class EqualizerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         equalizer.release();
-        bassBar.release();
-        virtualizerBar.release();
+        bassBoost.release();
+        virtualizer.release();
     }
 }

@@ -20,7 +20,7 @@ class EqualizerBandChangeListener implements SeekBar.OnSeekBarChangeListener {
             int level = this.activity.minLevel + progress;
             SettingsStore.setEqBand(this.activity, this.band, level);
             this.activity.equalizer.setBandLevel(this.band, (short) level);
-            this.activity.refreshPresetLabels();
+            this.activity.refreshBandLabels();
             this.activity.presetSpinner.setSelection(0);
         }
     }

@@ -24,7 +24,7 @@ class EqualizerPresetSelectedListener implements AdapterView.OnItemSelectedListe
             }
         }
         this.activity.refreshBands();
-        this.activity.refreshPresetLabels();
+        this.activity.refreshBandLabels();
         this.activity.refreshStrengthLabels();
         SettingsStore.setPreset(this.activity, position);
     }

@@ -100,9 +100,9 @@ class FavouriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
 	@Override
 	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		View itemView = viewHolder.itemView;
-        int swipeListener = viewHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // -1 means the holder has no adapter position, as during removal, so nothing is drawn.
-        if (swipeListener == -1) {
+        if (position == -1) {
             return;
         }
         if (!initialized) {

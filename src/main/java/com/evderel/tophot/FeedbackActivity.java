@@ -21,12 +21,12 @@ import com.evderel.tophot.support.ToastHelper;
  * Sends a message (phone number, email, type, text) to the comment server.
  */
 public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
-	EditText firstInput;
-	EditText secondInput;
-	EditText thirdInput;
-	long firstValue;
-	String secondValue;
-	String thirdValue;
+	EditText phoneInput;
+	EditText emailInput;
+	EditText contentInput;
+	long phoneValue;
+	String emailValue;
+	String contentValue;
 	boolean submitting;
 	ProgressDialog progressDialog;
 	int feedbackType;
@@ -43,15 +43,15 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.feedback);
 
-		firstInput = (EditText) findViewById(R.id.myEditTextPhone);
-		secondInput = (EditText) findViewById(R.id.myEditTextEmail);
-		thirdInput = (EditText) findViewById(R.id.myEditTextContent);
-		firstInput.addTextChangedListener(new FeedbackFirstWatcher(this));
-		secondInput.addTextChangedListener(new FeedbackSecondWatcher(this));
-		thirdInput.addTextChangedListener(new FeedbackThirdWatcher(this));
-		firstInput.addTextChangedListener(this);
-		secondInput.addTextChangedListener(this);
-		thirdInput.addTextChangedListener(this);
+		phoneInput = (EditText) findViewById(R.id.myEditTextPhone);
+		emailInput = (EditText) findViewById(R.id.myEditTextEmail);
+		contentInput = (EditText) findViewById(R.id.myEditTextContent);
+		phoneInput.addTextChangedListener(new FeedbackFirstWatcher(this));
+		emailInput.addTextChangedListener(new FeedbackSecondWatcher(this));
+		contentInput.addTextChangedListener(new FeedbackThirdWatcher(this));
+		phoneInput.addTextChangedListener(this);
+		emailInput.addTextChangedListener(this);
+		contentInput.addTextChangedListener(this);
 
 		((RadioGroup) findViewById(R.id.myRadioGroupType)).setOnCheckedChangeListener(new FeedbackTypeListener(this));
 		submitButton = findViewById(R.id.myButtonSubmit);
@@ -61,7 +61,7 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.feedback_sending));
 		progressDialog.setCancelable(false);
-		checkInputs(firstValue, secondValue, thirdValue);
+		checkInputs(phoneValue, emailValue, contentValue);
 	}
 
 	/** Valid when the phone number is positive and email and text are given; the submit button follows. */
@@ -82,8 +82,8 @@ public class FeedbackActivity extends AppCompatActivity implements TextWatcher {
 		submitting = true;
 		progressDialog.show();
 		RemoteServiceProvider.getCommentServices(true).comment(AppConfig.feedbackUrl,
-				firstInput.getText().toString().trim(), secondValue, feedbackType == 0 ? "comment" : "other",
-				thirdValue, getPackageName(), new FeedbackSubmitCallback(this));
+				phoneInput.getText().toString().trim(), emailValue, feedbackType == 0 ? "comment" : "other",
+				contentValue, getPackageName(), new FeedbackSubmitCallback(this));
 	}
 
 	@Override

@@ -28,8 +28,8 @@ class FeedbackFirstWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			// On NumberFormatException, firstValue keeps its previous value.
-			activity.firstValue = AppUtils.validateNumberField(activity, activity.firstInput);
+			// On NumberFormatException, phoneValue keeps its previous value.
+			activity.phoneValue = AppUtils.validateNumberField(activity, activity.phoneInput);
 		}catch(NumberFormatException nfe) {
 			
 		}

@@ -28,8 +28,8 @@ class FeedbackSecondWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			// On NumberFormatException, secondValue keeps its previous value.
-			activity.secondValue = AppUtils.validateField(activity, activity.secondInput);
+			// On NumberFormatException, emailValue keeps its previous value.
+			activity.emailValue = AppUtils.validateField(activity, activity.emailInput);
 		}catch(NumberFormatException nfe) {
 			
 		}

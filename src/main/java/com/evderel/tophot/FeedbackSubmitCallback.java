@@ -39,9 +39,9 @@ class FeedbackSubmitCallback implements Callback<Object> {
 	            if(object.optInt("status") == 1) {
 	            	ToastHelper.getInstance(activity).show(activity.getString(R.string.submit_success));
 	            
-		            activity.firstInput.setText("");
-		            activity.secondInput.setText("");
-		            activity.thirdInput.setText("");
+		            activity.phoneInput.setText("");
+		            activity.emailInput.setText("");
+		            activity.contentInput.setText("");
 	            } else {
 	            	ToastHelper.getInstance(activity).show(activity.getString(R.string.unsuccessful));
 	            }

@@ -28,8 +28,8 @@ class FeedbackThirdWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			// On NumberFormatException, thirdValue keeps its previous value.
-			activity.thirdValue = AppUtils.validateField(activity, activity.thirdInput);
+			// On NumberFormatException, contentValue keeps its previous value.
+			activity.contentValue = AppUtils.validateField(activity, activity.contentInput);
 		}catch(NumberFormatException nfe) {
 			
 		}

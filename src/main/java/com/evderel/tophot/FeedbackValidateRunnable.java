@@ -11,6 +11,6 @@ class FeedbackValidateRunnable implements Runnable {
 	public void run() {
 		// Cancels pending posts of this runnable, so the check runs once with the latest values.
 		activity.handler.removeCallbacks(activity.validateRunnable);
-        activity.checkInputs(activity.firstValue, activity.secondValue, activity.thirdValue);
+        activity.checkInputs(activity.phoneValue, activity.emailValue, activity.contentValue);
 	}
 }

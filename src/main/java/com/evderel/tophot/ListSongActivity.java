@@ -93,8 +93,8 @@ public class ListSongActivity extends MusicPlayerActivity {
     }
 
     /**
-     * Hands the loaded songs to the shared PlaybackNotifier playlist, clears the seek, buffer and
-     * action counters, then broadcasts. It does nothing while the list is null or empty.
+     * Hands the loaded songs to the shared PlaybackNotifier playlist, clears the seek position, track
+     * duration and buffered percentage, then broadcasts. It does nothing while the list is null or empty.
      */
     final void playAll() {
         if (songs != null && songs.size() > 0) {
@@ -103,8 +103,8 @@ public class ListSongActivity extends MusicPlayerActivity {
             SettingsStore.setCurrentSongItem(context, startPos);
             SettingsStore.setPlaying(context, true);
             PlaybackNotifier.seekPosition = 0;
-            PlaybackNotifier.bufferLevel = 0;
-            PlaybackNotifier.actionCount = 0;
+            PlaybackNotifier.trackDuration = 0;
+            PlaybackNotifier.bufferPercent = 0;
             // The copy is taken before clear(), so the new playlist is still filled even if
             // this.songs and PlaybackNotifier.playlist are the same list.
             final ArrayList<Song> songs = new ArrayList<>();
@@ -151,9 +151,9 @@ public class ListSongActivity extends MusicPlayerActivity {
                 new SongListUpdateListener(this), new SongItemListener(this));
         songList = (RecyclerView) findViewById(R.id.my_recycler_view);
         songList.setHasFixedSize(true);
-        // The column count uses integer division, e.g. 700 / 320 = 2. A minColumnWidth below 320
+        // The column count uses integer division, e.g. 700 / 320 = 2. A screenWidthDp below 320
         // gives 0 columns, which GridLayoutManager does not accept.
-        layoutManager = new GridLayoutManager(this, minColumnWidth / 320);
+        layoutManager = new GridLayoutManager(this, screenWidthDp / 320);
         songList.setLayoutManager(layoutManager);
         songList.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));
         songList.setItemAnimator(new DefaultItemAnimator());

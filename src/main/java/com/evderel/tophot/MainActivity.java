@@ -205,7 +205,7 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
     @Override protected void notifyAdapterChanged() {
         super.notifyAdapterChanged();
         // Also refreshes the playlists of whichever fragments the adapter has created.
-        refreshPlaylists();
+        refreshTopSongs();
     }
 
     @Override public void onResume() {
@@ -216,11 +216,11 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
         super.onPause();
     }
 
-    public void refreshPlaylists() {
+    public void refreshTopSongs() {
         if (hotFragment != null)
-            hotFragment.refreshPlaylists();
+            hotFragment.refreshTopSongs();
         if (newFragment != null)
-            newFragment.refreshPlaylists();
+            newFragment.refreshTopSongs();
     }
 
     public class MainPagerAdapter extends FragmentPagerAdapter {

@@ -8,26 +8,26 @@ import com.evderel.tophot.model.Song;
 import com.evderel.tophot.support.PlaybackNotifier;
 
 /**
- * Bottom-sheet menu actions for one song. When flag is true the leading add-to-queue entry is
+ * Bottom-sheet menu actions for one song. When alreadyQueued is true the leading add-to-queue entry is
  * absent, and every other action moves up one position.
  */
 class MenuItemClickListener implements OnItemClickListener {
 	final MusicPlayerActivity owner;
 	final Song song;
-	final boolean flag;
+	final boolean alreadyQueued;
 	
-	MenuItemClickListener(MusicPlayerActivity owner, Song song, boolean flag) {
+	MenuItemClickListener(MusicPlayerActivity owner, Song song, boolean alreadyQueued) {
 		this.owner = owner;
 		this.song = song;
-		this.flag = flag;
+		this.alreadyQueued = alreadyQueued;
 	}
 	
 	@Override
 	public void onItemClick(DialogPlus dialog, Object itemView, View view, int position) {
-		// Downloadable songs offer context menu, editor and ringtone, after queue when flag is
+		// Downloadable songs offer context menu, editor and ringtone, after queue when alreadyQueued is
 		// false.
 		if (song.isDownloadable()) {
-    		if (flag) {
+    		if (alreadyQueued) {
     			if (position == 0){
     				owner.showContextMenu(song);
     			} else if (position == 1) {
@@ -52,7 +52,7 @@ class MenuItemClickListener implements OnItemClickListener {
     	} else {
     		// Other songs offer download only when the favorites count is exactly 1. Download
     		// exceptions are printed so the dialog still closes.
-    		if (flag) {
+    		if (alreadyQueued) {
     			if (position == 0){
     				owner.showContextMenu(song);
     			} else if (song.getFavoritesCount() == 1) {

@@ -73,7 +73,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
      * Screen width in dp, floored at 360 in onCreate. The playlist grid divides it by 320 to get
      * its column count. It is static, so every instance shares it and each onCreate rewrites it.
      */
-    public static int minColumnWidth = 360;
+    public static int screenWidthDp = 360;
     /**
      * Custom component repeat Button.
      */
@@ -98,14 +98,14 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     Intent serviceIntent;
 
     private ImageView thumbImage;
-    int selectedIndex = 0;
+    int collapseCount = 0;
     /**
      * Music Play Status Bar.
      */
     ProgressBar loadingProgress;
     AdManager adsManager;
     Handler handler = new Handler();
-    Runnable hideRunnable = new SelfRemovingRunnable(this);
+    Runnable notifyRunnable = new SelfRemovingRunnable(this);
     Handler uiHandler = new Handler();
     Handler progressHandler = new Handler();
     Runnable loadRunnable = new PlayerLoadRunnable(this);
@@ -174,11 +174,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         progressDialog = new ProgressDialog(this, 3);
         progressDialog.setMessage("Please wait...");
         progressDialog.setTitle(null);
-        // The floor keeps minColumnWidth / 320 at 1 or more. Without it, a 300 dp screen would ask
+        // The floor keeps screenWidthDp / 320 at 1 or more. Without it, a 300 dp screen would ask
         // the grid for 0 columns.
-        minColumnWidth = (int) AppUtils.convertPixelsToDp(AppUtils.getScreenWidth(this), this);
-        if (minColumnWidth < 360) {
-            minColumnWidth = 360;
+        screenWidthDp = (int) AppUtils.convertPixelsToDp(AppUtils.getScreenWidth(this), this);
+        if (screenWidthDp < 360) {
+            screenWidthDp = 360;
         }
         context = this;
 
@@ -202,13 +202,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds and shows the bottom dialog for one song. isBoolean records whether the song is in
+     * Builds and shows the bottom dialog for one song. alreadyQueued records whether the song is in
      * the playlist when the dialog opens, and the click listener keeps that value.
      */
     public void showSongDialog(final Song singleSong) {
         dialogAdapter = new DialogAdapter(context, singleSong);
-        final boolean isBoolean = PlaybackNotifier.isInPlaylist(singleSong);
-        this.bottomDialog = DialogPlus.newDialog(this).setContentHolder(dialogFactory).setHeader(R.layout.header_bottom_dlg).setCancelable(true).setGravity(80).setAdapter(dialogAdapter).setContentBackgroundResource(R.color.dialog_bg).setOnItemClickListener(new MenuItemClickListener(this, singleSong, isBoolean)).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(R.color.optical_dark).setOnDismissListener(new SongDialogDismissListener(this)).create();
+        final boolean alreadyQueued = PlaybackNotifier.isInPlaylist(singleSong);
+        this.bottomDialog = DialogPlus.newDialog(this).setContentHolder(dialogFactory).setHeader(R.layout.header_bottom_dlg).setCancelable(true).setGravity(80).setAdapter(dialogAdapter).setContentBackgroundResource(R.color.dialog_bg).setOnItemClickListener(new MenuItemClickListener(this, singleSong, alreadyQueued)).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(R.color.optical_dark).setOnDismissListener(new SongDialogDismissListener(this)).create();
         titleText = (TextView) this.bottomDialog.findViewById(R.id.title);
         descriptionText = (TextView) this.bottomDialog.findViewById(R.id.description);
         iconImage = (RoundedImageView) this.bottomDialog.findViewById(R.id.myImageViewIcon);
@@ -288,11 +288,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             shuffleButton.setBackgroundResource(R.drawable.ic_shuffle_grey);
         }
         repeatButton.setRepeatMode(SettingsStore.getRepeatMode(this));
-        // bufferLevel is used as the track length in milliseconds. The seek bar is restored only
+        // trackDuration is the track length in milliseconds. The seek bar is restored only
         // while playing and when that length is positive.
-        if (SettingsStore.isPlaying(this) && PlaybackNotifier.bufferLevel > 0) {
+        if (SettingsStore.isPlaying(this) && PlaybackNotifier.trackDuration > 0) {
             seekBar.setProgress(PlaybackNotifier.seekPosition);
-            seekBar.setMax(PlaybackNotifier.bufferLevel);
+            seekBar.setMax(PlaybackNotifier.trackDuration);
         }
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
         playPauseView.setOnClickListener(new PlayPauseClickListener(this));
@@ -365,9 +365,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 // notifyDataSetChanged must be called for the grid to show it.
                 MusicPlayerActivity.this.songAdapter = new PlaylistAdapter(MusicPlayerActivity.this, PlaybackNotifier.playlist, new PlaylistClickListener(MusicPlayerActivity.this), new PlaylistOptionListener(MusicPlayerActivity.this));
                 recyclerView.setHasFixedSize(true);
-                // Span count is minColumnWidth / 320, e.g. 720 dp gives 2 columns and 360 dp gives
+                // Span count is screenWidthDp / 320, e.g. 720 dp gives 2 columns and 360 dp gives
                 // 1.
-                GridLayoutManager localGridLayoutManager = new GridLayoutManager(MusicPlayerActivity.this.context, MusicPlayerActivity.minColumnWidth / 320);
+                GridLayoutManager localGridLayoutManager = new GridLayoutManager(MusicPlayerActivity.this.context, MusicPlayerActivity.screenWidthDp / 320);
                 recyclerView.setLayoutManager(localGridLayoutManager);
                 recyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(MusicPlayerActivity.this.context, 0), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -466,8 +466,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     public void startPlayback() {
         int itemIndex = SettingsStore.getCurrentSongItem(this);
         PlaybackNotifier.seekPosition = (0);
-        PlaybackNotifier.bufferLevel = 0;
-        PlaybackNotifier.actionCount = 0;
+        PlaybackNotifier.trackDuration = 0;
+        PlaybackNotifier.bufferPercent = 0;
         if (itemIndex >= 0) {
             if (PlaybackNotifier.playlist != null && itemIndex >= 0 && PlaybackNotifier.playlist.size() > itemIndex) {
                 musicPlayer.setSong(PlaybackNotifier.playlist.get(itemIndex));
@@ -536,13 +536,13 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             musicPlayer.refresh();
             musicPlayer.setPlay(SettingsStore.isPlaying(this));
             seekBar.setProgress(PlaybackNotifier.seekPosition);
-            seekBar.setMax(PlaybackNotifier.bufferLevel);
-            // Secondary progress treats actionCount as a percentage of bufferLevel, e.g. 40 ×
+            seekBar.setMax(PlaybackNotifier.trackDuration);
+            // Secondary progress treats bufferPercent as a percentage of trackDuration, e.g. 40 ×
             // 200000 / 100 = 80000. The product is int, so it stays in range only while
-            // actionCount ≤ 100 and bufferLevel is under 21474836.
-            seekBar.setSecondaryProgress(PlaybackNotifier.actionCount * PlaybackNotifier.bufferLevel / 100);
+            // bufferPercent ≤ 100 and trackDuration is under 21474836.
+            seekBar.setSecondaryProgress(PlaybackNotifier.bufferPercent * PlaybackNotifier.trackDuration / 100);
             // Milliseconds become whole seconds, e.g. 215400 ms shows as 215 s.
-            maxTimeText.setText(AppUtils.formatDuration(PlaybackNotifier.bufferLevel / 1000));
+            maxTimeText.setText(AppUtils.formatDuration(PlaybackNotifier.trackDuration / 1000));
             int curSeconds = PlaybackNotifier.seekPosition / 1000;
             curTimeText.setText(AppUtils.formatDuration(curSeconds));
             if (SettingsStore.isPlaying(this)) {
@@ -653,35 +653,35 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int currentSongItem = SettingsStore.getCurrentSongItem(this.context);
-        int randomSongItem = currentSongItem;
+        int newSongItem = currentSongItem;
         int playListCount = PlaybackNotifier.playlist.size();
         switch (view.getId()) {
             case R.id.myImageButtonPrev:
                 if (SettingsStore.isShuffle(this.context)) {
-                    randomSongItem= AppUtils.getRandomPosition(currentSongItem, playListCount);
+                    newSongItem= AppUtils.getRandomPosition(currentSongItem, playListCount);
                 } else {
                     if (currentSongItem > 0) {
-                        randomSongItem= currentSongItem - 1;
+                        newSongItem= currentSongItem - 1;
                     } else {
-                        randomSongItem= PlaybackNotifier.playlist.size() - 1;
+                        newSongItem= PlaybackNotifier.playlist.size() - 1;
                     }
                 }
-                SettingsStore.setCurrentSongItem(this.context, randomSongItem);
+                SettingsStore.setCurrentSongItem(this.context, newSongItem);
                 PlaybackNotifier.sendPlayPauseBroadcast(this.context, true);
                 notifyAdapterChanged();
                 showLoadingIndicator();
                 break;
             case R.id.myImageButtonNext:
                 if (SettingsStore.isShuffle(this.context)) {
-                    randomSongItem = AppUtils.getRandomPosition(currentSongItem, playListCount);
+                    newSongItem = AppUtils.getRandomPosition(currentSongItem, playListCount);
                 } else {
                     if (currentSongItem < (PlaybackNotifier.playlist.size() - 1)) {
-                        randomSongItem = currentSongItem + 1;
+                        newSongItem = currentSongItem + 1;
                     } else {
-                        randomSongItem = 0;
+                        newSongItem = 0;
                     }
                 }
-                SettingsStore.setCurrentSongItem(this.context, randomSongItem);
+                SettingsStore.setCurrentSongItem(this.context, newSongItem);
                 PlaybackNotifier.sendPlayPauseBroadcast(this.context, true);
                 notifyAdapterChanged();
                 showLoadingIndicator();
@@ -703,11 +703,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Calls within 200 ms of each other collapse into a single run of hideRunnable.
+     * Calls within 200 ms of each other collapse into a single run of notifyRunnable.
      */
     public void scheduleUiUpdate() {
-        handler.removeCallbacks(hideRunnable);
-        handler.postDelayed(hideRunnable, 200);
+        handler.removeCallbacks(notifyRunnable);
+        handler.postDelayed(notifyRunnable, 200);
     }
 
     public void showSnackbar(String text) {

@@ -24,9 +24,9 @@ class PlayerPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
 		if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
 			activity.musicPlayer.setState(MusicPlayer.Mode.MODE_CONTROL);
 	        // The counter grows by one per collapse and is not reset here.
-	        activity.selectedIndex += 1;
+	        activity.collapseCount += 1;
 	        // show an ad on every fourth collapse
-	        if (activity.selectedIndex % 4 == 0) {
+	        if (activity.collapseCount % 4 == 0) {
 	        	activity.adsManager.showAd(false);
 	        }
 	        // The VU meter may be null. It stops on collapse, and on expand it runs only while

@@ -83,9 +83,9 @@ public class PlaylistActivity extends MusicPlayerActivity {
 		this.playlistRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 		this.playlistRecyclerView.setHasFixedSize(true);
 
-		final int max_width = 160;
+		final int columnWidth = 160;
 
-		layoutManager = new GridLayoutManager(this, minColumnWidth / max_width);
+		layoutManager = new GridLayoutManager(this, screenWidthDp / columnWidth);
 
 		this.playlistRecyclerView.setLayoutManager(layoutManager);
 		this.playlistRecyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));

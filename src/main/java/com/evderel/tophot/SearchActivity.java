@@ -119,9 +119,9 @@ public class SearchActivity extends MusicPlayerActivity {
 		this.resultsRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 		this.resultsRecyclerView.setHasFixedSize(true);
 		
-		final int max_width = 320;
+		final int columnWidth = 320;
 
-		layoutManager = new GridLayoutManager(this, minColumnWidth / max_width);
+		layoutManager = new GridLayoutManager(this, screenWidthDp / columnWidth);
 		
 		this.resultsRecyclerView.setLayoutManager(layoutManager);
 		this.resultsRecyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(this, 1), true));

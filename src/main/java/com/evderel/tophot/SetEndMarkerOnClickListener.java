@@ -15,7 +15,7 @@ class SetEndMarkerOnClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.activity.viewportReady) {
-            this.activity.endPos = this.activity.timeConverter.toPosition(this.activity.viewport.getOffset() / 1000.0);
+            this.activity.endPos = this.activity.waveformView.toPosition(this.activity.viewport.getOffset() / 1000.0);
             this.activity.updateDisplay();
             this.activity.updateMarkers();
         }

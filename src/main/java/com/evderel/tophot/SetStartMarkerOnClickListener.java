@@ -15,7 +15,7 @@ class SetStartMarkerOnClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.activity.viewportReady) {
-            this.activity.startPos = this.activity.timeConverter.toPosition(this.activity.viewport.getOffset() / 1000.0);
+            this.activity.startPos = this.activity.waveformView.toPosition(this.activity.viewport.getOffset() / 1000.0);
             this.activity.updateDisplay();
         }
     }

@@ -24,14 +24,14 @@ class StartEndTextWatcher implements TextWatcher {
         if (this.activity.startTextField.hasFocus()) {
             // Text that does not parse, such as "" or "-", is ignored and the last position stays.
             try {
-                this.activity.startPos = this.activity.timeConverter.toPosition(Double.parseDouble(this.activity.startTextField.getText().toString()));
+                this.activity.startPos = this.activity.waveformView.toPosition(Double.parseDouble(this.activity.startTextField.getText().toString()));
                 this.activity.updateDisplay();
             } catch (NumberFormatException e) {
             }
         }
         if (this.activity.endTextField.hasFocus()) {
             try {
-                this.activity.endPos = this.activity.timeConverter.toPosition(Double.parseDouble(this.activity.endTextField.getText().toString()));
+                this.activity.endPos = this.activity.waveformView.toPosition(Double.parseDouble(this.activity.endTextField.getText().toString()));
                 this.activity.updateDisplay();
             } catch (NumberFormatException e) {
             }

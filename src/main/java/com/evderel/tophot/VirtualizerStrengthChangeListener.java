@@ -17,8 +17,8 @@ class VirtualizerStrengthChangeListener implements CircularSeekBar.SeekBarChange
         // Acts only when the flag is set; strength 0 disables the bar, any positive value enables
         // it, and the value is saved and shown under the dial.
         if (b) {
-            this.activity.virtualizerBar.setEnabled(i > 0);
-            this.activity.virtualizerBar.setStrength((short) i);
+            this.activity.virtualizer.setEnabled(i > 0);
+            this.activity.virtualizer.setStrength((short) i);
             SettingsStore.setVirtualizer(this.activity, i);
             this.activity.refreshStrengthLabels();
         }

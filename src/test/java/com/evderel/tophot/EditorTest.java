@@ -102,10 +102,10 @@ public class EditorTest {
         assertEquals("Song, 8.01 s", a.statusView.getText().toString());
         a.startTextField.requestFocus();
         a.startTextField.setText("2.0");
-        assertEquals(a.timeConverter.toPosition(2.0), a.startPos);
+        assertEquals(a.waveformView.toPosition(2.0), a.startPos);
         a.findViewById(R.id.editForward).performClick();
         a.findViewById(R.id.editMarkEnd).performClick();
-        assertEquals(a.timeConverter.toPosition(5.0), a.endPos);
+        assertEquals(a.waveformView.toPosition(5.0), a.endPos);
         SoundFile saved = SoundFile.create(save(a).getPath(), null);
         assertEquals(a.endPos - a.startPos, saved.getNumFrames());
         assertEquals(3.0, saved.getNumFrames() * 1024 / 44100.0, 0.03);

@@ -106,16 +106,16 @@ public class EqualizerTest {
         int c = a.bassDial.getWidth() / 2;
         a.bassDial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c, 2, 0));
         a.bassDial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, c, 2, 0));
-        assertEquals(500, a.bassBar.getRoundedStrength());
-        assertTrue(a.bassBar.getEnabled());
+        assertEquals(500, a.bassBoost.getRoundedStrength());
+        assertTrue(a.bassBoost.getEnabled());
         assertEquals(500, SettingsStore.getBassBoost(a));
 
         EqualizerActivity b = open();
         assertEquals(500, b.bassDial.getProgress());
-        assertTrue(b.bassBar.getEnabled());
+        assertTrue(b.bassBoost.getEnabled());
         b.bassDial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c - c / 2, c + c / 2, 0));
-        assertEquals(0, b.bassBar.getRoundedStrength());
-        assertFalse(b.bassBar.getEnabled());
+        assertEquals(0, b.bassBoost.getRoundedStrength());
+        assertFalse(b.bassBoost.getEnabled());
         assertEquals(0, SettingsStore.getBassBoost(b));
     }
 }

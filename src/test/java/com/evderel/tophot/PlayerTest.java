@@ -238,7 +238,7 @@ public class PlayerTest {
     private void assertPlaying(int index) {
         advance(0);
         assertEquals(index, SettingsStore.getCurrentSongItem(app));
-        assertEquals(10000 * (index + 1), PlaybackNotifier.bufferLevel);
+        assertEquals(10000 * (index + 1), PlaybackNotifier.trackDuration);
         assertTrue(SettingsStore.isPlaying(app));
     }
 

@@ -97,9 +97,9 @@ public class SettingsTest {
     private static FeedbackActivity feedback(String phone, String email, String content) {
         AppConfig.commentBaseUrl = TestServer.ensureStarted(); // what the splash's config answer sets
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        activity.firstInput.setText(phone);
-        activity.secondInput.setText(email);
-        activity.thirdInput.setText(content);
+        activity.phoneInput.setText(phone);
+        activity.emailInput.setText(email);
+        activity.contentInput.setText(content);
         idle();
         return activity;
     }
@@ -126,7 +126,7 @@ public class SettingsTest {
         FeedbackActivity activity = feedback("5551234567", "me@example.com", "Nice app");
         ((android.widget.RadioButton) activity.findViewById(R.id.myRadioButtonOther)).setChecked(true);
         assertEquals(activity.getString(R.string.submit_success), submitAndWait(activity));
-        assertEquals("", activity.thirdInput.getText().toString());
+        assertEquals("", activity.contentInput.getText().toString());
         assertFalse(activity.progressDialog.isShowing());
     }
 
@@ -145,6 +145,6 @@ public class SettingsTest {
         } finally {
             TestServer.setRunning(true);
         }
-        assertEquals("Nice app", activity.thirdInput.getText().toString());
+        assertEquals("Nice app", activity.contentInput.getText().toString());
     }
 }

@@ -68,8 +68,8 @@ class HotSongCallback implements Callback<Object> {
 					if (fragment.serviceStatus == 0) {
 						AppConfig.searchUrl = "";
 						AppConfig.trackUrlTemplate = "";
-						fragment.songs.clear();
-						fragment.songAdapter.notifyDataSetChanged();
+						fragment.playlistItems.clear();
+						fragment.playlistItemAdapter.notifyDataSetChanged();
 
 						fragment.showError();
 					} else {
@@ -84,19 +84,19 @@ class HotSongCallback implements Callback<Object> {
 							// Only a refresh clears first. Initial and load-more results are
 							// appended.
 							if (mode == 1) {
-								fragment.songs.clear();
+								fragment.playlistItems.clear();
 							}
 
 							// Both lists are parsed from the raw json string, not from the
 							// decrypted text.
 							List<PlaylistItem> list = JsonParser.parsePlaylists(json);
 							if (list != null) {
-								fragment.songs.addAll(list);
+								fragment.playlistItems.addAll(list);
 							}
 
-							fragment.songAdapter.notifyDataSetChanged();
+							fragment.playlistItemAdapter.notifyDataSetChanged();
 
-							if (fragment.songAdapter.getItems() == null || fragment.songAdapter.getItems().size() == 0) {
+							if (fragment.playlistItemAdapter.getItems() == null || fragment.playlistItemAdapter.getItems().size() == 0) {
 								fragment.showError();
 							}
 
@@ -105,18 +105,18 @@ class HotSongCallback implements Callback<Object> {
 							// parsing returns null.
 							List<Song> topSongs = JsonParser.parseTopMonth(json);
 							if (topSongs != null) {
-								fragment.playlists.clear();
-								fragment.playlists.addAll(topSongs);
+								fragment.topSongs.clear();
+								fragment.topSongs.addAll(topSongs);
 							}
 
-							fragment.playlistAdapter.notifyDataSetChanged();
+							fragment.topSongAdapter.notifyDataSetChanged();
 
 							// The row and its title are hidden or shown together.
-							if (fragment.playlistAdapter.getItems() == null || fragment.playlistAdapter.getItems().size() == 0) {
-								fragment.playlistRecycler.setVisibility(View.GONE);
+							if (fragment.topSongAdapter.getItems() == null || fragment.topSongAdapter.getItems().size() == 0) {
+								fragment.topSongRecycler.setVisibility(View.GONE);
 								fragment.titleView.setVisibility(View.GONE);
 							} else {
-								fragment.playlistRecycler.setVisibility(View.VISIBLE);
+								fragment.topSongRecycler.setVisibility(View.VISIBLE);
 								fragment.titleView.setVisibility(View.VISIBLE);
 							}
 						} else {
@@ -126,12 +126,12 @@ class HotSongCallback implements Callback<Object> {
 				} catch (JSONException e) {
 					// The error view appears only when nothing is listed, so earlier pages stay
 					// visible.
-					if (fragment.songAdapter.getItems().size() == 0) {
+					if (fragment.playlistItemAdapter.getItems().size() == 0) {
 						fragment.showError();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (fragment.songAdapter.getItems().size() == 0) {
+					if (fragment.playlistItemAdapter.getItems().size() == 0) {
 						fragment.showError();
 					}
 				}
@@ -148,7 +148,7 @@ class HotSongCallback implements Callback<Object> {
 		fragment.setRefreshing(false);
 		fragment.hideLoading();
 
-		if (fragment.songAdapter.getItems() == null || fragment.songAdapter.getItems().size() == 0) {
+		if (fragment.playlistItemAdapter.getItems() == null || fragment.playlistItemAdapter.getItems().size() == 0) {
 			fragment.showError();
 		}
 

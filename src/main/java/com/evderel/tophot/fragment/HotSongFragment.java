@@ -36,7 +36,7 @@ import cynelin.ads.util.AdUtils;
  * classes read and write directly.
  */
 public class HotSongFragment extends Fragment {
-    RecyclerView playlistRecycler;
+    RecyclerView topSongRecycler;
     SwipeRefreshLayout refreshLayout;
     int firstVisibleItem, visibleCount, totalCount;
     LinearLayoutManager layoutManager;
@@ -48,11 +48,11 @@ public class HotSongFragment extends Fragment {
     TextView titleView;
     LinearLayout rootLayout;
 
-    TopSongAdapter playlistAdapter;
+    TopSongAdapter topSongAdapter;
     private RecyclerView recyclerView;
-    List<PlaylistItem> songs;
-    PlaylistItemAdapter songAdapter;
-    List<Song> playlists;
+    List<PlaylistItem> playlistItems;
+    PlaylistItemAdapter playlistItemAdapter;
+    List<Song> topSongs;
     private LoadingLayout loadingLayout;
     /**
      * These values match the literals the listeners pass: 0 initial, 1 refresh, 2 load more.
@@ -111,8 +111,8 @@ public class HotSongFragment extends Fragment {
     protected void initViews(View view) {
         rootLayout = (LinearLayout) view.findViewById(R.id.myLayoutRootView);
 
-        songs = new ArrayList<PlaylistItem>();
-        songAdapter = new PlaylistItemAdapter(activity, songs);
+        playlistItems = new ArrayList<PlaylistItem>();
+        playlistItemAdapter = new PlaylistItemAdapter(activity, playlistItems);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -122,7 +122,7 @@ public class HotSongFragment extends Fragment {
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(activity, 1), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(songAdapter);
+        recyclerView.setAdapter(playlistItemAdapter);
 
         recyclerView.addOnScrollListener(new HotSongScrollListener(this));
 
@@ -136,23 +136,23 @@ public class HotSongFragment extends Fragment {
 
         loadingLayout = (LoadingLayout) view.findViewById(R.id.myLoadingLayout);
         loadingLayout.setOnclick(new HotSongRetryListener(this));
-        initPlaylistViews(view);
+        initTopSongViews(view);
     }
 
-    private void initPlaylistViews(View view) {
-        playlists = new ArrayList<Song>();
-        playlistAdapter = new TopSongAdapter(activity, playlists, new HomeStatusCallback(this));
-        playlistRecycler = (RecyclerView) view.findViewById(R.id.recycler_song);
+    private void initTopSongViews(View view) {
+        topSongs = new ArrayList<Song>();
+        topSongAdapter = new TopSongAdapter(activity, topSongs, new HomeStatusCallback(this));
+        topSongRecycler = (RecyclerView) view.findViewById(R.id.recycler_song);
 
         titleView = (TextView) view.findViewById(R.id.titleTopSong);
 
-        playlistRecycler.setHasFixedSize(true);
-        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        playlistRecycler.setLayoutManager(verticalLayoutManager);
+        topSongRecycler.setHasFixedSize(true);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        topSongRecycler.setLayoutManager(horizontalLayoutManager);
 
-        playlistRecycler.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(activity, 1), true));
-        playlistRecycler.setItemAnimator(new DefaultItemAnimator());
-        playlistRecycler.setAdapter(playlistAdapter);
+        topSongRecycler.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(activity, 1), true));
+        topSongRecycler.setItemAnimator(new DefaultItemAnimator());
+        topSongRecycler.setAdapter(topSongAdapter);
     }
 
     /**
@@ -232,7 +232,7 @@ public class HotSongFragment extends Fragment {
     /**
      * Redraws only the horizontal song row.
      */
-    public void refreshPlaylists() {
-        playlistAdapter.notifyDataSetChanged();
+    public void refreshTopSongs() {
+        topSongAdapter.notifyDataSetChanged();
     }
 }

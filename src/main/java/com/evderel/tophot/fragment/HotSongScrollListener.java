@@ -22,7 +22,7 @@ class HotSongScrollListener extends RecyclerView.OnScrollListener {
 			// For example, with pageSize 20, 40 items and totalPages 3: 40 % 20 == 0 and 40 / 20 =
 			// 2 != 3, so page three loads. At 45 items the last page was short, so no request is
 			// made.
-			if (fragment.songAdapter.getItems().size() >= AppConfig.pageSize && fragment.songAdapter.getItems().size() % AppConfig.pageSize == 0 && fragment.songAdapter.getItems().size() / AppConfig.pageSize != fragment.totalPages) {
+			if (fragment.playlistItemAdapter.getItems().size() >= AppConfig.pageSize && fragment.playlistItemAdapter.getItems().size() % AppConfig.pageSize == 0 && fragment.playlistItemAdapter.getItems().size() / AppConfig.pageSize != fragment.totalPages) {
 				// 2 is MODE_LOAD_MORE.
 				fragment.loadData(2);
 			}

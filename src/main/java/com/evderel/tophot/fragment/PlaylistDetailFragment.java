@@ -93,7 +93,7 @@ public class PlaylistDetailFragment extends Fragment {
 
         // Columns = width in dp / 320 in integer division, e.g. 1080 / 320 = 3. The width is
         // floored at 360 dp, so there is always at least one column.
-        layoutManager = new GridLayoutManager(activity, MusicPlayerActivity.minColumnWidth / 320);
+        layoutManager = new GridLayoutManager(activity, MusicPlayerActivity.screenWidthDp / 320);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(activity, 1), true));

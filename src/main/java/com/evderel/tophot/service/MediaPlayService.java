@@ -87,7 +87,7 @@ public class MediaPlayService extends Service {
         }
         SettingsStore.setPlaying(this, true);
         if (prepared) {
-            PlaybackNotifier.bufferLevel = player.getDuration();
+            PlaybackNotifier.trackDuration = player.getDuration();
             PlaybackNotifier.seekPosition = player.getCurrentPosition();
             player.start();
         }
@@ -99,8 +99,8 @@ public class MediaPlayService extends Service {
         release();
         loaded = song;
         PlaybackNotifier.seekPosition = 0;
-        PlaybackNotifier.bufferLevel = 0;
-        PlaybackNotifier.actionCount = 0;
+        PlaybackNotifier.trackDuration = 0;
+        PlaybackNotifier.bufferPercent = 0;
         player = new MediaPlayer();
         player.setOnPreparedListener(new PlayerPreparedListener(this));
         player.setOnCompletionListener(new PlayerCompletionListener(this));
@@ -122,7 +122,7 @@ public class MediaPlayService extends Service {
     /** Starts the prepared track unless paused meanwhile, with the stored sound effects. */
     void onPrepared() {
         prepared = true;
-        PlaybackNotifier.bufferLevel = player.getDuration();
+        PlaybackNotifier.trackDuration = player.getDuration();
         audioSessionId = player.getAudioSessionId();
         applyEffects();
         if (SettingsStore.isPlaying(this)) {
@@ -201,7 +201,7 @@ public class MediaPlayService extends Service {
                 SettingsStore.setSleepTimeEnabled(this, false);
                 pause();
             }
-            PlaybackNotifier.sendBufferBroadcast(this, PlaybackNotifier.actionCount);
+            PlaybackNotifier.sendBufferBroadcast(this, PlaybackNotifier.bufferPercent);
         }
         handler.postDelayed(tick, 1000);
     }

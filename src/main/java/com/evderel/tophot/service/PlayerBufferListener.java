@@ -16,7 +16,7 @@ class PlayerBufferListener implements MediaPlayer.OnBufferingUpdateListener {
      */
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        PlaybackNotifier.actionCount = percent;
+        PlaybackNotifier.bufferPercent = percent;
         PlaybackNotifier.sendBufferBroadcast(service, percent);
     }
 }

@@ -30,9 +30,9 @@ import cynelin.ads.util.AdUtils;
 public class PlaybackNotifier {
     public static String lastLyric = "";
     public static int seekPosition = 0;
-    public static int bufferLevel = 0;
+    public static int trackDuration = 0;
 
-    public static int actionCount = 0;
+    public static int bufferPercent = 0;
 
     public static List<Song> playlist = new ArrayList<>();
 
@@ -123,9 +123,9 @@ public class PlaybackNotifier {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void showNotification(Context context, Bitmap bitmap) {
         int index = SettingsStore.getCurrentSongItem(context);
-        String songName = "", albumName = "";
+        String songName = "", artistName = "";
         songName = playlist.get(index).getTitle();
-        albumName = playlist.get(index).getArtist();
+        artistName = playlist.get(index).getArtist();
 
         RemoteViews bigViews, smallViews;
         Notification notification;
@@ -134,7 +134,7 @@ public class PlaybackNotifier {
         Bundle bundle = new Bundle();
         bundle.putBoolean("NEW", false);
         notificationIntent.putExtras(bundle);
-        PendingIntent containIntent = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
                 context.getApplicationContext(),
                 (int) (Math.random() * 100), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -147,7 +147,7 @@ public class PlaybackNotifier {
                 context.getApplicationContext(), MediaPlayService.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentIntent(containIntent).build();
+                .setContentIntent(contentIntent).build();
 
         bindControlIntents(context, smallViews);
         bindControlIntents(context, bigViews);
@@ -206,10 +206,10 @@ public class PlaybackNotifier {
         }
 
         notification.contentView.setTextViewText(R.id.textSongName, songName);
-        notification.contentView.setTextViewText(R.id.textAlbumName, albumName);
+        notification.contentView.setTextViewText(R.id.textAlbumName, artistName);
         if (AlbumArtLoader.supportsBigNotification()) {
             notification.bigContentView.setTextViewText(R.id.textSongName, songName);
-            notification.bigContentView.setTextViewText(R.id.textAlbumName, albumName);
+            notification.bigContentView.setTextViewText(R.id.textAlbumName, artistName);
         }
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -62,7 +62,7 @@ public class ChartFragment extends Fragment  {
 		recyclerView.setHasFixedSize(true);
 
 		int spacingInPixels = AppUtils.dpToPx(activity, 1);
-		int screenWidth = MyMusicActivity.minColumnWidth;
+		int screenWidth = MyMusicActivity.screenWidthDp;
 		int columnWidth = 320;
 		// The number of columns
 		int columns = screenWidth / columnWidth;

@@ -64,7 +64,7 @@ public class SongListFragment extends Fragment  {
 		recyclerView.setHasFixedSize(true);
 
 		int spacingInPixels = AppUtils.dpToPx(activity, 2);
-		int screenWidth = MyMusicActivity.minColumnWidth;
+		int screenWidth = MyMusicActivity.screenWidthDp;
 		int columnWidth = 160;
 		// The number of columns
 		int columns = screenWidth / columnWidth;

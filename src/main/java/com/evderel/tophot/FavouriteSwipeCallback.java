@@ -101,8 +101,8 @@ class FavouriteSwipeCallback extends ItemTouchHelper.SimpleCallback {
 	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		View itemView = viewHolder.itemView;
         int position = viewHolder.getAdapterPosition();
-        // -1 means the holder has no adapter position, as during removal, so nothing is drawn.
-        if (position == -1) {
+        // A holder with no adapter position, as during removal, is not drawn.
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         if (!initialized) {

@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -208,7 +209,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     public void showSongDialog(final Song singleSong) {
         dialogAdapter = new DialogAdapter(context, singleSong);
         final boolean alreadyQueued = PlaybackNotifier.isInPlaylist(singleSong);
-        this.bottomDialog = DialogPlus.newDialog(this).setContentHolder(dialogFactory).setHeader(R.layout.header_bottom_dlg).setCancelable(true).setGravity(80).setAdapter(dialogAdapter).setContentBackgroundResource(R.color.dialog_bg).setOnItemClickListener(new MenuItemClickListener(this, singleSong, alreadyQueued)).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(R.color.optical_dark).setOnDismissListener(new SongDialogDismissListener(this)).create();
+        this.bottomDialog = DialogPlus.newDialog(this).setContentHolder(dialogFactory).setHeader(R.layout.header_bottom_dlg).setCancelable(true).setGravity(Gravity.BOTTOM).setAdapter(dialogAdapter).setContentBackgroundResource(R.color.dialog_bg).setOnItemClickListener(new MenuItemClickListener(this, singleSong, alreadyQueued)).setExpanded(false).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setOverlayBackgroundResource(R.color.optical_dark).setOnDismissListener(new SongDialogDismissListener(this)).create();
         titleText = (TextView) this.bottomDialog.findViewById(R.id.title);
         descriptionText = (TextView) this.bottomDialog.findViewById(R.id.description);
         iconImage = (RoundedImageView) this.bottomDialog.findViewById(R.id.myImageViewIcon);
@@ -373,8 +374,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(MusicPlayerActivity.this.songAdapter);
             }
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(pageView, -1, -1);
+            container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return pageView;
         }
 

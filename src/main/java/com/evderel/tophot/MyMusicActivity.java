@@ -124,7 +124,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
             if (this.noBack == 1) {
-                Intent intent = new Intent(this, MainActivity.class).setAction("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(this, MainActivity.class).setAction(Intent.ACTION_GET_CONTENT);
                 startActivity(intent);
                 finish();
             } else {
@@ -139,7 +139,7 @@ public class MyMusicActivity extends MusicPlayerActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			if (noBack == 1) {
-				Intent intent = new Intent(this, MainActivity.class).setAction("android.intent.action.GET_CONTENT");
+				Intent intent = new Intent(this, MainActivity.class).setAction(Intent.ACTION_GET_CONTENT);
 				startActivity(intent);				
 			}
 			finish();

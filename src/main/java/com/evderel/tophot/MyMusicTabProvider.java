@@ -1,5 +1,6 @@
 package com.evderel.tophot;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,6 @@ class MyMusicTabProvider implements SmartTabLayout.TabProvider {
 	@Override
 	public View createTabView(ViewGroup viewGroup, int i, PagerAdapter pagerAdapter) {
 		// Every tab inflates custom_tab_text without attaching it. The tab layout adds it.
-		return ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.custom_tab_text, viewGroup, false);
+		return ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_tab_text, viewGroup, false);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evderel.tophot;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,6 @@ class OnlineSongTabProvider implements SmartTabLayout.TabProvider {
 	public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
 		// Every tab inflates custom_tab_text. Passing false leaves attaching the view to the tab
 		// layout.
-		return ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.custom_tab_text, container, false);
+		return ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_tab_text, container, false);
 	}
 }

@@ -11,7 +11,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A tap on the error view runs the search again; 0 is MODE_NEW.
-		activity.search(0);
+		// A tap on the error view runs the search again.
+		activity.search(SearchActivity.MODE_NEW);
 	}
 }

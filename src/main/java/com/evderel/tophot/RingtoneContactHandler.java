@@ -27,8 +27,7 @@ class RingtoneContactHandler extends Handler {
                 EditSoundActivity.assignToContact(this.activity, this.uri.getPath(), this.activity.contactIntent);
                 return;
             case R.id.myTextViewDefaultRingtone:
-                // Type 1 is RingtoneManager.TYPE_RINGTONE.
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1, this.uri);
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, this.uri);
                 ToastHelper.getInstance(this.activity).show(this.activity.getString(R.string.default_ringtone_success_message));
                 this.activity.finish();
                 return;

@@ -52,7 +52,7 @@ public class SearchActivity extends MusicPlayerActivity {
 	LinearLayoutManager layoutManager;
 	int resultCount;
 	int scrollOffset, lastVisible;
-	private final int MODE_NEW = 0, MODE_MORE = 1;
+	static final int MODE_NEW = 0, MODE_MORE = 1;
 	int totalResults = 100;
 	String nextHref = "";
 	boolean loading = false;

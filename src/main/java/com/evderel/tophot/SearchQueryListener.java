@@ -11,9 +11,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		// The submitted text becomes the query and a new search starts; 0 is MODE_NEW.
+		// The submitted text becomes the query and a new search starts.
 		activity.query = query;
-		activity.search(0);
+		activity.search(SearchActivity.MODE_NEW);
 		return true;
 	}
 

@@ -19,10 +19,10 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
 		activity.lastVisible = activity.layoutManager.findLastVisibleItemPosition();
 
 		// With the last result in view, no request running and fewer results shown than the
-		// server has, the page at nextHref loads; 1 is MODE_MORE.
+		// server has, the page at nextHref loads.
 		if (activity.resultCount > 0 && activity.lastVisible == activity.resultCount - 1
 				&& !activity.loading && activity.resultCount < activity.totalResults) {
-			activity.search(1);
+			activity.search(SearchActivity.MODE_MORE);
 		}
 	}
 }

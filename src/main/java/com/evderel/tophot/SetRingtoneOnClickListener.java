@@ -14,9 +14,8 @@ class SetRingtoneOnClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION, so this sets the default notification sound
-        // and then closes.
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, this.uri);
+        // Sets the default notification sound and then closes.
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, this.uri);
         this.activity.finish();
     }
 }

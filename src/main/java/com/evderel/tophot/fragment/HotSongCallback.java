@@ -83,7 +83,7 @@ class HotSongCallback implements Callback<Object> {
 
 							// Only a refresh clears first. Initial and load-more results are
 							// appended.
-							if (mode == 1) {
+							if (mode == HotSongFragment.MODE_REFRESH) {
 								fragment.playlistItems.clear();
 							}
 

@@ -55,12 +55,11 @@ public class HotSongFragment extends Fragment {
     List<Song> topSongs;
     private LoadingLayout loadingLayout;
     /**
-     * These values match the literals the listeners pass: 0 initial, 1 refresh, 2 load more.
-     * HotSongCallback tests mode == 1 for refresh.
+     * The modes of loadData, which the listeners pass and HotSongCallback tests.
      */
-    private final int MODE_INITIAL = 0;
-    private final int MODE_REFRESH = 1;
-    private final int MODE_LOAD_MORE = 2;
+    static final int MODE_INITIAL = 0;
+    static final int MODE_REFRESH = 1;
+    static final int MODE_LOAD_MORE = 2;
     boolean loading = false;
 
     /**

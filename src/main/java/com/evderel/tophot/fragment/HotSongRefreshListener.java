@@ -7,7 +7,7 @@ class HotSongRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	HotSongRefreshListener(HotSongFragment f){ fragment = f; }
 	@Override
 	public void onRefresh() {
-		// Mode 1 resets nextPage, and its response replaces the list instead of appending.
-		fragment.loadData(1);
+		// A refresh resets nextPage, and its response replaces the list instead of appending.
+		fragment.loadData(HotSongFragment.MODE_REFRESH);
 	}
 }

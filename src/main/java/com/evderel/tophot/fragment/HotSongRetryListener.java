@@ -8,6 +8,6 @@ class HotSongRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A tap on the error view restarts as an initial load.
-		fragment.loadData(0);
+		fragment.loadData(HotSongFragment.MODE_INITIAL);
 	}
 }

@@ -23,8 +23,7 @@ class HotSongScrollListener extends RecyclerView.OnScrollListener {
 			// 2 != 3, so page three loads. At 45 items the last page was short, so no request is
 			// made.
 			if (fragment.playlistItemAdapter.getItems().size() >= AppConfig.pageSize && fragment.playlistItemAdapter.getItems().size() % AppConfig.pageSize == 0 && fragment.playlistItemAdapter.getItems().size() / AppConfig.pageSize != fragment.totalPages) {
-				// 2 is MODE_LOAD_MORE.
-				fragment.loadData(2);
+				fragment.loadData(HotSongFragment.MODE_LOAD_MORE);
 			}
 		}
 	}

@@ -8,7 +8,6 @@ class InitialLoadRunnable implements Runnable {
 	InitialLoadRunnable(HotSongFragment f){ fragment = f; }
 	@Override
 	public void run() {
-			// 0 is MODE_INITIAL.
-			fragment.loadData(0);
+			fragment.loadData(HotSongFragment.MODE_INITIAL);
 	}
 }

@@ -42,11 +42,11 @@ public class PlaylistDetailFragment extends Fragment {
     private String playListId;
     DatabaseHelper favorites;
     private LoadingLayout loadingLayout;
-    private final int MODE_INITIAL = 0;
+    static final int MODE_INITIAL = 0;
     /**
      * Here load more is 1, unlike 2 in HotSongFragment.
      */
-    private final int MODE_LOAD_MORE = 1;
+    static final int MODE_LOAD_MORE = 1;
     int nextPage = 1, totalPages = 1;
     boolean loading = false;
     int visibleThreshold = 1;

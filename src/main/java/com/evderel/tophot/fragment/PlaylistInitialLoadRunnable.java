@@ -5,7 +5,7 @@ class PlaylistInitialLoadRunnable implements Runnable {
 	PlaylistInitialLoadRunnable(PlaylistDetailFragment f){ fragment = f; }
 	@Override
 	public void run() {
-			// 0 is MODE_INITIAL: the first request of this tab.
-			fragment.loadSongs(0);
+			// The first request of this tab.
+			fragment.loadSongs(PlaylistDetailFragment.MODE_INITIAL);
 	}
 }

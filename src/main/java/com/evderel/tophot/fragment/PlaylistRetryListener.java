@@ -8,6 +8,6 @@ class PlaylistRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Restarts from page 1 in initial mode.
-		fragment.loadSongs(0);
+		fragment.loadSongs(PlaylistDetailFragment.MODE_INITIAL);
 	}
 }

@@ -22,8 +22,7 @@ class PlaylistScrollListener extends RecyclerView.OnScrollListener {
 			// For example, with pageSize 20, 60 items and totalPages 3, 60 / 20 = 3 equals
 			// totalPages, so paging stops. 50 items means a short page, so paging stops as well.
 			if (fragment.adapter.getItems().size() >= AppConfig.pageSize && fragment.adapter.getItems().size() % AppConfig.pageSize == 0 && fragment.adapter.getItems().size() / AppConfig.pageSize != fragment.totalPages) {
-				// 1 is MODE_LOAD_MORE in this fragment.
-				fragment.loadSongs(1);
+				fragment.loadSongs(PlaylistDetailFragment.MODE_LOAD_MORE);
 			}
 		}
 	}

@@ -103,6 +103,6 @@ public class AlbumArtLoader {
 
     /** Big notification layouts exist from Jelly Bean (API 16) on. */
     public static boolean supportsBigNotification() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -28,7 +28,7 @@ class ContactSearchListener implements SearchView.OnQueryTextListener {
         if (activity.contacts != null) {
         	activity.filteredContacts.clear();
         	for (BannerItem bannerItem : activity.contacts) {
-                if ((bannerItem.name).toLowerCase().contains(newText.toString().toLowerCase())) {
+                if ((bannerItem.name).toLowerCase().contains(newText.toLowerCase())) {
                 	activity.filteredContacts.add(bannerItem);
                 }
             }

@@ -30,7 +30,7 @@ class FeedbackSubmitCallback implements Callback<Object> {
     	if (o != null) {
     		// The body is re-serialised, decoded, then decrypted into the JSON payload. Any error
     		// there is shown as unsuccessful.
-    		String json = new Gson().toJson(o).toString();
+    		String json = new Gson().toJson(o);
     		try {
 				json = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));
 				final JSONObject object = new JSONObject(json);

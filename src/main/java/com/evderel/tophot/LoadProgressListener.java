@@ -15,7 +15,7 @@ class LoadProgressListener implements SoundFile.ProgressListener {
     public boolean reportProgress(double fractionComplete) {
         long now = this.activity.currentTimeMillis();
         if (now - this.activity.lastProgressUpdate > 100) {
-            this.activity.progressDialog.setProgress((int) (((double) this.activity.progressDialog.getMax()) * fractionComplete));
+            this.activity.progressDialog.setProgress((int) (this.activity.progressDialog.getMax() * fractionComplete));
             this.activity.lastProgressUpdate = now;
         }
         // Returns false after a cancel, which stops the load.

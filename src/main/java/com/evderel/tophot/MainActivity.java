@@ -156,8 +156,7 @@ public class MainActivity extends MusicPlayerActivity implements NavigationView.
         Intent in = new Intent(this, PlaylistActivity.class);
         in.setAction(Intent.ACTION_GET_CONTENT);
         // PlaylistActivity gets an empty bundle of extras.
-        final Bundle b = new Bundle();
-        in.putExtras(b);
+        in.putExtras(new Bundle());
         startActivity(in);
     }
 

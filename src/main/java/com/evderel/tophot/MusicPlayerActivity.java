@@ -368,8 +368,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 recyclerView.setHasFixedSize(true);
                 // Span count is screenWidthDp / 320, e.g. 720 dp gives 2 columns and 360 dp gives
                 // 1.
-                GridLayoutManager localGridLayoutManager = new GridLayoutManager(MusicPlayerActivity.this.context, MusicPlayerActivity.screenWidthDp / 320);
-                recyclerView.setLayoutManager(localGridLayoutManager);
+                recyclerView.setLayoutManager(new GridLayoutManager(MusicPlayerActivity.this.context, MusicPlayerActivity.screenWidthDp / 320));
                 recyclerView.addItemDecoration(new GridSpacingDecoration(1, AppUtils.dpToPx(MusicPlayerActivity.this.context, 0), true));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(MusicPlayerActivity.this.songAdapter);

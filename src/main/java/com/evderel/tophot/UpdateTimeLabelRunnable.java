@@ -10,7 +10,7 @@ class UpdateTimeLabelRunnable implements Runnable {
     public void run() {
         // 125.5 seconds gives minutes 2 and seconds 5.5, shown as "2:05.50".
         int minutes = (int) (owner.activity.elapsedSeconds / 60.0);
-        float seconds = (float) (owner.activity.elapsedSeconds - (((double) minutes) * 60.0d));
-        owner.activity.elapsedLabel.setText(String.format("%d:%05.2f", new Object[]{Integer.valueOf(minutes), Float.valueOf(seconds)}));
+        float seconds = (float) (owner.activity.elapsedSeconds - minutes * 60.0);
+        owner.activity.elapsedLabel.setText(String.format("%d:%05.2f", minutes, seconds));
     }
 }

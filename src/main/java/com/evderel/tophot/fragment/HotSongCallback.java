@@ -42,8 +42,7 @@ class HotSongCallback implements Callback<Object> {
 			if (object == null) {
 				fragment.showError();
 			} else {
-				Gson gson = new Gson();
-				String json = gson.toJson(object).toString();
+				String json = new Gson().toJson(object);
 				try {
 					// The response is re-serialized to JSON, its data extracted and decrypted, and
 					// only then parsed.

@@ -31,8 +31,7 @@ class PlaylistSongCallback implements Callback<Object> {
         if (object == null) {
             fragment.showError();
         } else {
-            Gson gson = new Gson();
-            String json = gson.toJson(object).toString();
+            String json = new Gson().toJson(object);
             if (json != null) {
                 try {
                     String decrypted = UrlSafeAes.decryptUrlSafe(AppUtils.extractData(json));

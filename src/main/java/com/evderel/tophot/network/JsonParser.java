@@ -27,7 +27,6 @@ public final class JsonParser {
 			String tokenJson = AppUtils.extractData(input);
 			String rawJson = UrlSafeAes.decryptUrlSafe(tokenJson);
 			JSONObject root = new JSONObject(rawJson);
-			String responseCode = root.optString("view_now");
 			// A missing key gives null here, so length() throws and the catch below returns an
 			// empty list.
 			JSONArray jsonArray = root.optJSONArray("list_items");

@@ -137,13 +137,11 @@ public class SettingsStore {
 
     public static int getIntPref(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("music_pref", Context.MODE_PRIVATE);
-        int value = prefs.getInt(key, -1);
-        return value;
+        return prefs.getInt(key, -1);
     }
 
     public static boolean getBoolPref(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("music_pref", Context.MODE_PRIVATE);
-        boolean value = prefs.getBoolean(key, false);
-        return value;
+        return prefs.getBoolean(key, false);
     }
 }

@@ -4,7 +4,8 @@ import java.util.Map;
 
 /**
  * Server addresses and request constants. The URLs, the key and the headers are filled in by
- * MyApplication at start; the search fields and the default thumb by the home answer.
+ * MyApplication at start; the comment URL by the config answer; the search fields and the
+ * default thumb by the home answer.
  */
 public class AppConfig {
     public static String secretKey;

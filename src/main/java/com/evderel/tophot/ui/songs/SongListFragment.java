@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of tracks. The adapter is built on the list created in setupRecyclerView, and each load
- * refills that same list.
+ * Grid of the device's albums, each held in a Track. The adapter is built on the list created in
+ * setupRecyclerView, and each load refills that same list.
  */
 public class SongListFragment extends Fragment  {
 

@@ -314,9 +314,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindPlayerListeners() {
-        musicPlayer.setOncheckChangListener(new PlayerCheckChangeListener(this));
+        musicPlayer.setOnToggleListener(new PlayerCheckChangeListener(this));
         musicPlayer.setPanelOnclickListener(new PlayerPanelClickListener(this));
-        musicPlayer.setFunctinOncheck(new PlayerFunctionCheckListener(this));
+        musicPlayer.setOnFunctionToggleListener(new PlayerFunctionCheckListener(this));
         musicPlayer.setOnClickListenerClose(new PlayerCloseClickListener(this));
     }
 

@@ -44,7 +44,7 @@ public class MusicPlayer extends FrameLayout implements View.OnClickListener {
         setState(Mode.MODE_CONTROL);
     }
 
-    public void setOncheckChangListener(OnToggleListener l) {
+    public void setOnToggleListener(OnToggleListener l) {
         toggleListener = l;
     }
 
@@ -52,7 +52,7 @@ public class MusicPlayer extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.player_info).setOnClickListener(l);
     }
 
-    public void setFunctinOncheck(OnToggleListener l) {
+    public void setOnFunctionToggleListener(OnToggleListener l) {
         functionListener = l;
     }
 
